@@ -1,0 +1,525 @@
+package at.steam.clubdanube.js;
+
+import org.appcelerator.titanium.TiScriptRunner;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeFunction;
+import org.mozilla.javascript.Script;
+import org.mozilla.javascript.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Undefined;
+import org.mozilla.javascript.optimizer.OptRuntime;
+
+/**
+ * Compiled script that sets up the Ti.App helper functions and values.
+ */
+public class app_app extends NativeFunction
+    implements Script
+{
+    /**
+     * Returned by getDay for Sunday, the one day whose shifted value falls below zero.
+     */
+    private static Integer SIX = new Integer(6);
+
+    /**
+     * Runs once, from script, as an immediately called function. Its activation scope holds mixin,
+     * empty, locale and osname, and every helper below is created with that scope as parent so it
+     * can find those names at call time.
+     */
+    private static Object initializeTi(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
+        Scriptable _c = ScriptRuntime.createFunctionActivation(f, f.getParentScope(), args_);
+        // Must stay paired with the exitActivationFunction in the finally block so the context's
+        // activation stack stays balanced when a step throws.
+        ScriptRuntime.enterActivationFunction(cx, _c);
+        try {
+            // local function mixin(target, source)
+            app_app mixinFunction = new app_app(_c, cx, 2);
+            // All helpers share the top-level script as parentFunction, not this initializer.
+            mixinFunction.parentFunction = f.parentFunction;
+            // Type 1 declares mixin as a named function in the activation, which is how mixinAll
+            // and combine find it by name through callName.
+            OptRuntime.initFunction(mixinFunction, 1, _c, cx);
+            // The empty object lets mixin recognise values every plain object already inherits.
+            // Because the in test follows the prototype chain, inherited members such as toString
+            // count.
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "empty"), ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, _c), cx, _c, "empty");
+            Object tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
+            app_app mixinAllFunction = new app_app(_c, cx, 3);
+            mixinAllFunction.parentFunction = f.parentFunction;
+            ScriptRuntime.setObjectProp(tiApp, "mixin", mixinAllFunction, cx);
+            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
+            app_app combineFunction = new app_app(_c, cx, 4);
+            combineFunction.parentFunction = f.parentFunction;
+            ScriptRuntime.setObjectProp(tiApp, "combine", combineFunction, cx);
+            // locale and osname are read from Ti.Platform once, here. localeValue and osnameValue
+            // use these stored values and do not see later platform changes.
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "locale"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "Platform", cx, _c), "locale", cx, _c), cx, _c, "locale");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "osname"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "Platform", cx, _c), "osname", cx, _c), cx, _c, "osname");
+            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
+            app_app localeFunction = new app_app(_c, cx, 5);
+            localeFunction.parentFunction = f.parentFunction;
+            ScriptRuntime.setObjectProp(tiApp, "locale", localeFunction, cx);
+            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
+            app_app uniqueFunction = new app_app(_c, cx, 6);
+            uniqueFunction.parentFunction = f.parentFunction;
+            ScriptRuntime.setObjectProp(tiApp, "unique", uniqueFunction, cx);
+            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
+            app_app osFunction = new app_app(_c, cx, 7);
+            osFunction.parentFunction = f.parentFunction;
+            ScriptRuntime.setObjectProp(tiApp, "os", osFunction, cx);
+            // Width and height are copied once at initialization and are not re-read later.
+            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c), "platformWidth", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "Platform", cx, _c), "displayCaps", cx, _c), "platformWidth", cx, _c), cx);
+            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c), "platformHeight", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "Platform", cx, _c), "displayCaps", cx, _c), "platformHeight", cx, _c), cx);
+            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c), "color", ScriptRuntime.newObjectLiteral(new Object[] {"green", "blue"}, new Object[] {"#97C00E", "#0076BC"}, new int[] {0, 0}, cx, _c), cx);
+            // Index 0 is blank, so Montag is at 1 and Sonntag at 7. A getDay result n therefore
+            // names tage[n + 1].
+            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c), "tage", OptRuntime.newArrayLiteral(new Object[] {"", "Montag", "Dienstag", "Mittwoch", "Donnerstag", "Freitag", "Samstag", "Sonntag"}, null, 0, cx, _c), cx);
+            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
+            app_app getDayFunction = new app_app(_c, cx, 8);
+            getDayFunction.parentFunction = f.parentFunction;
+            ScriptRuntime.setObjectProp(tiApp, "getDay", getDayFunction, cx);
+            return Undefined.instance;
+        } finally {
+            ScriptRuntime.exitActivationFunction(cx);
+        }
+    }
+
+    /**
+     * Copies each enumerable key of source, inherited ones included, onto target and returns
+     * target. A missing source is padded to undefined and enumerates nothing.
+     */
+    private static Object mixin(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
+        Scriptable _t = f.getParentScope();
+        Object[] args = args_.length < 2
+             ? ScriptRuntime.padArguments(args_, 2)
+            : args_;
+        Object target = args[0];
+        Object source = args[1];
+        Object ids = ScriptRuntime.enumInit(source, cx, 0);
+        while (ScriptRuntime.toBoolean(ScriptRuntime.enumNext(ids))) {
+            Object name = ScriptRuntime.enumId(ids, cx);
+            Object s = ScriptRuntime.getObjectElem(source, name, cx, _t);
+            // copy unless target already holds the value or it is a plain object default
+            if (!ScriptRuntime.in(name, target, cx) || !ScriptRuntime.shallowEq(ScriptRuntime.getObjectElem(target, name, cx, _t), s) && (!ScriptRuntime.in(name, ScriptRuntime.name(cx, _t, "empty"), cx) || !ScriptRuntime.shallowEq(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, _t, "empty"), name, cx, _t), s))) {
+                ScriptRuntime.setObjectElem(target, name, s, cx);
+            }
+        }
+        return target;
+    }
+
+    /**
+     * obj is the first declared parameter. A falsy first argument is replaced by a new object, so
+     * a call with no arguments returns {}.
+     */
+    private static Object mixinAll(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
+        Scriptable _c = ScriptRuntime.createFunctionActivation(f, f.getParentScope(), args_);
+        ScriptRuntime.enterActivationFunction(cx, _c);
+        try {
+            if (!ScriptRuntime.toBoolean(ScriptRuntime.name(cx, _c, "obj"))) {
+                ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "obj"), ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, _c), cx, _c, "obj");
+            }
+            // mix every argument after the first into obj
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "i"), OptRuntime.oneObj, cx, _c, "i");
+            // arguments.length is read once. Later arguments are mixed last and win where values
+            // differ, subject to mixin's skip rule.
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "l"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "arguments"), "length", cx, _c), cx, _c, "l");
+            while (ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, _c, "i"), ScriptRuntime.name(cx, _c, "l"))) {
+                OptRuntime.callName(new Object[] {ScriptRuntime.name(cx, _c, "obj"), ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, _c, "arguments"), ScriptRuntime.name(cx, _c, "i"), cx, _c)}, "mixin", cx, _c);
+                ScriptRuntime.nameIncrDecr(_c, "i", cx, 2);
+            }
+            return ScriptRuntime.name(cx, _c, "obj");
+        } finally {
+            ScriptRuntime.exitActivationFunction(cx);
+        }
+    }
+
+    /**
+     * Unlike mixinAll, starts at 0 and builds a fresh object, so no argument is written to.
+     * Example: combine({a:1},{a:2}) gives {a:2}.
+     */
+    private static Object combine(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
+        Scriptable _c = ScriptRuntime.createFunctionActivation(f, f.getParentScope(), args_);
+        ScriptRuntime.enterActivationFunction(cx, _c);
+        try {
+            // mix every argument into a new object
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "newObj"), ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, _c), cx, _c, "newObj");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "i"), OptRuntime.zeroObj, cx, _c, "i");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "l"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "arguments"), "length", cx, _c), cx, _c, "l");
+            while (ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, _c, "i"), ScriptRuntime.name(cx, _c, "l"))) {
+                OptRuntime.callName(new Object[] {ScriptRuntime.name(cx, _c, "newObj"), ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, _c, "arguments"), ScriptRuntime.name(cx, _c, "i"), cx, _c)}, "mixin", cx, _c);
+                ScriptRuntime.nameIncrDecr(_c, "i", cx, 2);
+            }
+            return ScriptRuntime.name(cx, _c, "newObj");
+        } finally {
+            ScriptRuntime.exitActivationFunction(cx);
+        }
+    }
+
+    /**
+     * Picks map[locale], calling it with map as this if it is a function. Any falsy entry (0, "",
+     * null, missing) falls back to map.def, which is called if it is a function. With no usable
+     * def the result is null.
+     */
+    private static Object localeValue(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
+        Scriptable _t = f.getParentScope();
+        Object[] args = args_.length < 1
+             ? ScriptRuntime.padArguments(args_, 1)
+            : args_;
+        Object map = args[0];
+		Object def = ScriptRuntime.getObjectProp(map, "def", cx, _t);
+		if (! ScriptRuntime.toBoolean(def)) {
+			def = null;
+		}
+		if (! ScriptRuntime.toBoolean(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "locale"), cx, _t))) {
+			if (ScriptRuntime.eq(ScriptRuntime.typeof(def), "function")) {
+				// def is called with no receiver, so this is the top-level scope.
+				def = OptRuntime.call0(ScriptRuntime.getValueFunctionAndThis(def, cx), ScriptRuntime.lastStoredScriptable(cx), cx, _t);
+			}
+		}
+		else if (! ScriptRuntime.eq(ScriptRuntime.typeof(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "locale"), cx, _t)), "function")) {
+			def = ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "locale"), cx, _t);
+		}
+		else {
+			def = OptRuntime.call0(ScriptRuntime.getElemFunctionAndThis(map, ScriptRuntime.name(cx, _t, "locale"), cx), ScriptRuntime.lastStoredScriptable(cx), cx, _t);
+		}
+		return def;
+    }
+
+    /**
+     * Keeps the first of each group of loosely equal elements, in order, comparing with ==
+     * semantics. Example: [1, "1", 2, 1] gives [1, 2]. NaN never equals itself, so each NaN is
+     * kept. The cost is quadratic in the array length.
+     */
+    private static Object unique(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
+        Scriptable _t = f.getParentScope();
+        Object[] args = args_.length < 1
+             ? ScriptRuntime.padArguments(args_, 1)
+            : args_;
+        Object arrayName = args[0];
+        Object newArray =  ScriptRuntime.newObject(ScriptRuntime.name(cx, _t, "Array"), cx, _t, ScriptRuntime.emptyArgs);
+        Object i =  OptRuntime.zeroObj;
+        // length is re-read on every pass, and the argument must have one. An undefined argument
+        // throws here.
+        while (ScriptRuntime.cmp_LT(i, ScriptRuntime.getObjectProp(arrayName, "length", cx, _t))) {
+            Object j =  OptRuntime.zeroObj;
+            while (true) {
+                if (!ScriptRuntime.cmp_LT(j, ScriptRuntime.getObjectProp(newArray, "length", cx, _t))) {
+                    // no equal element found: append
+                    ScriptRuntime.setObjectElem(newArray, ScriptRuntime.getObjectProp(newArray, "length", cx, _t), ScriptRuntime.getObjectElem(arrayName, i, cx, _t), cx);
+                }
+                else if (! ScriptRuntime.eq(ScriptRuntime.getObjectElem(newArray, j, cx, _t), ScriptRuntime.getObjectElem(arrayName, i, cx, _t))) {
+                    j = OptRuntime.wrapDouble(ScriptRuntime.toNumber(j) + 1);
+                    continue;
+                }
+                // i only advances after a match or an append, so each source element is handled
+                // exactly once.
+                i = OptRuntime.wrapDouble(ScriptRuntime.toNumber(i) + 1);
+                break;
+            }
+        }
+        return newArray;
+    }
+
+    /**
+     * Same shape as localeValue, but only an undefined entry falls back to def. Falsy values such
+     * as 0, "" or null under osname are returned as they are.
+     */
+    private static Object osnameValue(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
+        Scriptable _t = f.getParentScope();
+        Object[] args = args_.length < 1
+             ? ScriptRuntime.padArguments(args_, 1)
+            : args_;
+        Object map = args[0];
+		Object def = ScriptRuntime.getObjectProp(map, "def", cx, _t);
+		if (! ScriptRuntime.toBoolean(def)) {
+			def = null;
+		}
+		if (ScriptRuntime.eq(ScriptRuntime.typeof(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "osname"), cx, _t)), "undefined")) {
+			if (ScriptRuntime.eq(ScriptRuntime.typeof(def), "function")) {
+				def = OptRuntime.call0(ScriptRuntime.getValueFunctionAndThis(def, cx), ScriptRuntime.lastStoredScriptable(cx), cx, _t);
+			}
+		}
+		else if (! ScriptRuntime.eq(ScriptRuntime.typeof(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "osname"), cx, _t)), "function")) {
+			def = ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "osname"), cx, _t);
+		}
+		else {
+			def = OptRuntime.call0(ScriptRuntime.getElemFunctionAndThis(map, ScriptRuntime.name(cx, _t, "osname"), cx), ScriptRuntime.lastStoredScriptable(cx), cx, _t);
+		}
+		return def;
+    }
+
+    private static Object getDay(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
+        Scriptable _t = f.getParentScope();
+		// Date.getDay is 0 for Sunday through 6 for Saturday, in the device's local time.
+		Object tmp = OptRuntime.callProp0(ScriptRuntime.newObject(ScriptRuntime.name(cx, _t, "Date"), cx, _t, ScriptRuntime.emptyArgs), "getDay", cx, _t);
+		// shift so that Monday is 0 and Sunday is 6
+		tmp = ScriptRuntime.cmp_LT((tmp = OptRuntime.wrapDouble(ScriptRuntime.toNumber(tmp) - ScriptRuntime.toNumber(OptRuntime.oneObj))), OptRuntime.zeroObj) ? SIX : tmp;
+		return tmp;
+    }
+
+    /**
+     * Top-level body. Declares the script, then creates function 1 and calls it at once with no
+     * arguments.
+     */
+    private static Object script(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
+        Scriptable _c = parent;
+		ScriptRuntime.initScript(f, thisObj, cx, _c, false);
+			app_app initialize = new app_app(_c, cx, 1);
+			initialize.parentFunction = f;
+			return OptRuntime.call0(ScriptRuntime.getValueFunctionAndThis(initialize, cx), ScriptRuntime.lastStoredScriptable(cx), cx, _c);
+		}
+
+    /**
+     * Function id 0 is the top-level script, run through exec or main.
+     */
+    public app_app() {
+        functionId = 0;
+    }
+
+    /**
+     * id selects both the setup here and the body chosen in call. An id outside 1 to 8 is set up
+     * like 1 but still runs script when called.
+     */
+    public app_app(Scriptable scope, Context cx, int id) {
+        functionId = id;
+        switch (id) {
+        case 1: setupFunction1(cx, scope); return;
+        case 2: setupFunction2(cx, scope); return;
+        case 3: setupFunction3(cx, scope); return;
+        case 4: setupFunction4(cx, scope); return;
+        case 5: setupFunction5(cx, scope); return;
+        case 6: setupFunction6(cx, scope); return;
+        case 7: setupFunction7(cx, scope); return;
+        case 8: setupFunction8(cx, scope); return;
+        }
+        setupFunction1(cx, scope);
+    }
+
+    private final void setupFunction1(Context cx, Scriptable scope) {
+		initScriptFunction(cx, scope);
+	}
+
+    private final void setupFunction2(Context cx, Scriptable scope) {
+		initScriptFunction(cx, scope);
+	}
+
+    private final void setupFunction3(Context cx, Scriptable scope) {
+		initScriptFunction(cx, scope);
+	}
+
+    private final void setupFunction4(Context cx, Scriptable scope) {
+		initScriptFunction(cx, scope);
+	}
+
+    private final void setupFunction5(Context cx, Scriptable scope) {
+		initScriptFunction(cx, scope);
+	}
+
+    private final void setupFunction6(Context cx, Scriptable scope) {
+		initScriptFunction(cx, scope);
+	}
+
+    private final void setupFunction7(Context cx, Scriptable scope) {
+		initScriptFunction(cx, scope);
+	}
+
+    private final void setupFunction8(Context cx, Scriptable scope) {
+		initScriptFunction(cx, scope);
+	}
+
+    public static void main(java.lang.String[] args) {
+        TiScriptRunner.main(new app_app(), args);
+    }
+
+    @Override
+    public final Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+        // doTopCall sets up the outermost call and then re-enters this method, so the dispatch
+        // below always runs inside a top call.
+        if (!ScriptRuntime.hasTopCall(cx)) {
+            return ScriptRuntime.doTopCall(this, cx, scope, thisObj, args);
+        }
+        // These ids must match the constructor and every per-id switch below.
+        switch (functionId) {
+            case 1: return initializeTi(this, cx, scope, thisObj, args);
+            case 2: return mixin(this, cx, scope, thisObj, args);
+            case 3: return mixinAll(this, cx, scope, thisObj, args);
+            case 4: return combine(this, cx, scope, thisObj, args);
+            case 5: return localeValue(this, cx, scope, thisObj, args);
+            case 6: return unique(this, cx, scope, thisObj, args);
+            case 7: return osnameValue(this, cx, scope, thisObj, args);
+            case 8: return getDay(this, cx, scope, thisObj, args);
+            default: return script(this, cx, scope, thisObj, args);
+        }
+    }
+
+    @Override
+    public final Object exec(Context cx, Scriptable scope) {
+        // script ignores its arguments, so null is accepted here.
+        return call(cx, scope, scope, null);
+    }
+
+    @Override
+    public String getFunctionName() {
+        // Only mixin is declared by name. The rest are reached through Ti.App properties and
+        // report an empty name.
+        switch (functionId) {
+          case 1: { return "";}
+          case 2: { return "mixin";}
+          case 3: { return "";}
+          case 4: { return "";}
+          case 5: { return "";}
+          case 6: { return "";}
+          case 7: { return "";}
+          case 8: { return "";}
+        }
+        return "";
+    }
+
+    @Override
+    public int getParamCount() {
+        // Declared parameter counts, reported as the function's length. combine declares two yet
+        // reads every entry of arguments.
+        switch (functionId) {
+          case 1: { return 0;}
+          case 2: { return 2;}
+          case 3: { return 2;}
+          case 4: { return 2;}
+          case 5: { return 1;}
+          case 6: { return 1;}
+          case 7: { return 1;}
+          case 8: { return 0;}
+        }
+        return 0;
+    }
+
+    @Override
+    public int getParamAndVarCount() {
+        // Parameters come first, then local variables, and the total must match the names given by
+        // getParamOrVarName.
+        switch (functionId) {
+          case 1: { return 4;}
+          case 2: { return 5;}
+          case 3: { return 4;}
+          case 4: { return 5;}
+          case 5: { return 2;}
+          case 6: { return 4;}
+          case 7: { return 2;}
+          case 8: { return 1;}
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean getParamOrVarConst(int index) {
+        // No parameter or variable is const. The empty cases fall through to false.
+        switch (functionId) {
+          case 1: {
+            switch (index) {
+            }
+          }
+          case 2: {
+            switch (index) {
+            }
+          }
+          case 3: {
+            switch (index) {
+            }
+          }
+          case 4: {
+            switch (index) {
+            }
+          }
+          case 5: {
+            switch (index) {
+            }
+          }
+          case 6: {
+            switch (index) {
+            }
+          }
+          case 7: {
+            switch (index) {
+            }
+          }
+        }
+        return false;
+    }
+
+    @Override
+    public int getLanguageVersion() {
+        // 0 is Context.VERSION_DEFAULT.
+        return 0;
+    }
+
+    @Override
+    public String getParamOrVarName(int index) {
+        // Index 0 takes the default branch and names the first parameter. The activation binds
+        // arguments by these names, so mixinAll's check of obj depends on this order. Function 8
+        // answers tmp for any index.
+        switch (functionId) {
+          case 1: {
+            switch (index) {
+              case 1: { return "mixin";}
+              case 2: { return "locale";}
+              case 3: { return "osname";}
+              default: { return "empty";}
+            }
+          }
+          case 2: {
+            switch (index) {
+              case 1: { return "source";}
+              case 2: { return "name";}
+              case 3: { return "s";}
+              case 4: { return "i";}
+              default: { return "target";}
+            }
+          }
+          case 3: {
+            switch (index) {
+              case 1: { return "props";}
+              case 2: { return "i";}
+              case 3: { return "l";}
+              default: { return "obj";}
+            }
+          }
+          case 4: {
+            switch (index) {
+              case 1: { return "props";}
+              case 2: { return "newObj";}
+              case 3: { return "i";}
+              case 4: { return "l";}
+              default: { return "obj";}
+            }
+          }
+          case 5: {
+            switch (index) {
+              case 1: { return "def";}
+              default: { return "map";}
+            }
+          }
+          case 6: {
+            switch (index) {
+              case 1: { return "newArray";}
+              case 2: { return "i";}
+              case 3: { return "j";}
+              default: { return "arrayName";}
+            }
+          }
+          case 7: {
+            switch (index) {
+              case 1: { return "def";}
+              default: { return "map";}
+            }
+          }
+          case 8: { return "tmp";}
+        }
+        return null;
+    }
+
+    // which compiled function this instance runs
+    private int functionId;
+
+    // top-level script the functions were created from
+    private app_app parentFunction;
+
+    private Object[] reserved;
+}
