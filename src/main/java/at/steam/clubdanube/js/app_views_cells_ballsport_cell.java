@@ -1,6 +1,7 @@
 package at.steam.clubdanube.js;
 
 import org.appcelerator.titanium.TiScriptRunner;
+import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeFunction;
 import org.mozilla.javascript.RegExpProxy;
@@ -55,7 +56,7 @@ public class app_views_cells_ballsport_cell extends NativeFunction implements Sc
 		Object g = Undefined.instance;
 		Object ti = ScriptRuntime.name(cx, parentScope, "Ti");
 		Object ui = ScriptRuntime.getObjectProp(ti, "UI", cx, parentScope);
-		Object createRow = ScriptRuntime.getPropFunctionAndThis(ui, "createTableViewRow", cx, parentScope);
+		Callable createRow = ScriptRuntime.getPropFunctionAndThis(ui, "createTableViewRow", cx, parentScope);
 		// Read this right after getPropFunctionAndThis, because the next lookup overwrites the
 		// stored this object.
 		Scriptable createRowThis = ScriptRuntime.lastStoredScriptable(cx);
@@ -67,11 +68,11 @@ public class app_views_cells_ballsport_cell extends NativeFunction implements Sc
 		String singleText = ScriptRuntime.eq(ScriptRuntime.getObjectProp(entry, "Frei", cx, parentScope), OptRuntime.oneObj) ? ScriptRuntime.add(ScriptRuntime.getObjectProp(entry, "Frei", cx, parentScope), " Platz frei") : freeText;
 		// Zero is tested last and overrides the other texts, so 0 or "0" gives "KEIN Platz frei".
 		String text =	ScriptRuntime.eq(ScriptRuntime.getObjectProp(entry, "Frei", cx, parentScope), OptRuntime.zeroObj) ?	"KEIN Platz frei" : singleText;
-		Object addLabel = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
+		Callable addLabel = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
 		Scriptable addLabelThis = ScriptRuntime.lastStoredScriptable(cx);
 		Object labelTi = ScriptRuntime.name(cx, parentScope, "Ti");
 		Object labelUi = ScriptRuntime.getObjectProp(labelTi, "UI", cx, parentScope);
-		Object createLabel = ScriptRuntime.getPropFunctionAndThis(labelUi, "createLabel", cx, parentScope);
+		Callable createLabel = ScriptRuntime.getPropFunctionAndThis(labelUi, "createLabel", cx, parentScope);
 		Scriptable createLabelThis = ScriptRuntime.lastStoredScriptable(cx);
 		Object colorTi = ScriptRuntime.name(cx, parentScope, "Ti");
 		Object app = ScriptRuntime.getObjectProp(colorTi, "App", cx, parentScope);
@@ -85,11 +86,11 @@ public class app_views_cells_ballsport_cell extends NativeFunction implements Sc
 		start = ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(start, " - "), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(entry, "Ende", cx, parentScope), "replace", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), _this.regexes[1], "", cx, parentScope), cx), " Uhr");
 
 		// add subtext
-		Object addSubLabel = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
+		Callable addSubLabel = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
 		Scriptable addSubLabelThis = ScriptRuntime.lastStoredScriptable(cx);
 		Object subLabelTi = ScriptRuntime.name(cx, parentScope, "Ti");
 		Object subLabelUi = ScriptRuntime.getObjectProp(subLabelTi, "UI", cx, parentScope);
-		Object createSubLabel = ScriptRuntime.getPropFunctionAndThis(subLabelUi, "createLabel", cx, parentScope);
+		Callable createSubLabel = ScriptRuntime.getPropFunctionAndThis(subLabelUi, "createLabel", cx, parentScope);
 		Scriptable createSubLabelThis = ScriptRuntime.lastStoredScriptable(cx);
 		Object subColorTi = ScriptRuntime.name(cx, parentScope, "Ti");
 		Object subApp = ScriptRuntime.getObjectProp(subColorTi, "App", cx, parentScope);

@@ -1,6 +1,7 @@
 package at.steam.clubdanube.js;
 
 import org.appcelerator.titanium.TiScriptRunner;
+import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeFunction;
 import org.mozilla.javascript.RegExpProxy;
@@ -52,18 +53,18 @@ public class app_views_cells_gymnastik_cell extends NativeFunction implements Sc
 		Object g = Undefined.instance;
 		Object ti = ScriptRuntime.name(cx, parentScope, "Ti");
 		Object ui = ScriptRuntime.getObjectProp(ti, "UI", cx, parentScope);
-		Object createRow = ScriptRuntime.getPropFunctionAndThis(ui, "createTableViewRow", cx, parentScope);
+		Callable createRow = ScriptRuntime.getPropFunctionAndThis(ui, "createTableViewRow", cx, parentScope);
 		// Read this right after getPropFunctionAndThis, because the next lookup overwrites the
 		// stored this object.
 		Scriptable createRowThis = ScriptRuntime.lastStoredScriptable(cx);
 		Object cell = OptRuntime.call1(createRow, createRowThis,	ScriptRuntime.newObjectLiteral(new Object[] {"className", "backgroundColor"}, new Object[] {"gymnastik", "white"}, new int[] {0, 0}, cx, parentScope), cx, parentScope);
 
 		Double labelWidth = CELL_WIDTH;
-		Object addNameLabel = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
+		Callable addNameLabel = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
 		Scriptable addNameLabelThis = ScriptRuntime.lastStoredScriptable(cx);
 		Object nameTi = ScriptRuntime.name(cx, parentScope, "Ti");
 		Object nameUi = ScriptRuntime.getObjectProp(nameTi, "UI", cx, parentScope);
-		Object createNameLabel = ScriptRuntime.getPropFunctionAndThis(nameUi, "createLabel", cx, parentScope);
+		Callable createNameLabel = ScriptRuntime.getPropFunctionAndThis(nameUi, "createLabel", cx, parentScope);
 		Scriptable createNameLabelThis = ScriptRuntime.lastStoredScriptable(cx);
 		Object nameColorTi = ScriptRuntime.name(cx, parentScope, "Ti");
 		Object nameApp = ScriptRuntime.getObjectProp(nameColorTi, "App", cx, parentScope);
@@ -80,11 +81,11 @@ public class app_views_cells_gymnastik_cell extends NativeFunction implements Sc
 			new int[] {0, 0, 0, 0, 0, 0, 0, 0}, cx, parentScope), cx, parentScope), cx, parentScope);
 
 		// 2nd label to show the duration and the trainer
-		Object addDetailLabel = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
+		Callable addDetailLabel = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
 		Scriptable addDetailLabelThis = ScriptRuntime.lastStoredScriptable(cx);
 		Object detailTi = ScriptRuntime.name(cx, parentScope, "Ti");
 		Object detailUi = ScriptRuntime.getObjectProp(detailTi, "UI", cx, parentScope);
-		Object createDetailLabel = ScriptRuntime.getPropFunctionAndThis(detailUi, "createLabel", cx, parentScope);
+		Callable createDetailLabel = ScriptRuntime.getPropFunctionAndThis(detailUi, "createLabel", cx, parentScope);
 		Scriptable createDetailLabelThis = ScriptRuntime.lastStoredScriptable(cx);
 		Object duration = ScriptRuntime.getObjectProp(entry, "Dauer", cx, parentScope);
 		Object durationPrefix = ScriptRuntime.add(duration, ", ");
@@ -102,11 +103,11 @@ public class app_views_cells_gymnastik_cell extends NativeFunction implements Sc
 			new int[] {0, 0, 0, 0, 0, 0, 0, 0}, cx, parentScope), cx, parentScope), cx, parentScope);
 
 		// 3rd label to show the time
-		Object addTimeLabel = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
+		Callable addTimeLabel = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
 		Scriptable addTimeLabelThis = ScriptRuntime.lastStoredScriptable(cx);
 		Object timeTi = ScriptRuntime.name(cx, parentScope, "Ti");
 		Object timeUi = ScriptRuntime.getObjectProp(timeTi, "UI", cx, parentScope);
-		Object createTimeLabel = ScriptRuntime.getPropFunctionAndThis(timeUi, "createLabel", cx, parentScope);
+		Callable createTimeLabel = ScriptRuntime.getPropFunctionAndThis(timeUi, "createLabel", cx, parentScope);
 		Scriptable createTimeLabelThis = ScriptRuntime.lastStoredScriptable(cx);
 		// Drops a trailing colon plus two digits, so "09:15:00" becomes "09:15". A value without
 		// such a tail stays unchanged.
@@ -127,11 +128,11 @@ public class app_views_cells_gymnastik_cell extends NativeFunction implements Sc
 		// one heart image per intensity level
 		while (ScriptRuntime.cmp_LT(i, OptRuntime.callName(new Object[] { ScriptRuntime.getObjectProp(entry, "Intensitaet", cx, parentScope)}, "parseInt", cx, parentScope)))
 		{
-			Object addImage = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
+			Callable addImage = ScriptRuntime.getPropFunctionAndThis(cell, "add", cx, parentScope);
 			Scriptable addImageThis = ScriptRuntime.lastStoredScriptable(cx);
 			Object imageTi = ScriptRuntime.name(cx, parentScope, "Ti");
 			Object imageUi = ScriptRuntime.getObjectProp(imageTi, "UI", cx, parentScope);
-			Object createImageView = ScriptRuntime.getPropFunctionAndThis(imageUi, "createImageView", cx, parentScope);
+			Callable createImageView = ScriptRuntime.getPropFunctionAndThis(imageUi, "createImageView", cx, parentScope);
 			Scriptable createImageViewThis = ScriptRuntime.lastStoredScriptable(cx);
 			// Hearts sit 20 apart from the left inset, so for 3 hearts left is 8, 28 and 48.
 			double heartOffset = ScriptRuntime.toNumber(HEART_SPACING) * ScriptRuntime.toNumber(i);
