@@ -96,8 +96,9 @@ public class app_views_gymnastik extends NativeFunction implements Script {
     rowItems[1] = OptRuntime.callName(standortCellArgs, "createComboCell", cx, scope);
     rowItems[2] = ScriptRuntime.name(cx, scope, "artCell");
     Object[] dayCellArgs = new Object[2];
-    // The day combo lists Ti.App.tage and starts at the index returned by Ti.App.getDay.
-    dayCellArgs[0] = ScriptRuntime.newObjectLiteral(new Object[]{"title","values","index"}, new Object[]{"Tag",ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"),"App",cx,scope),"tage",cx,scope),OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "getDay", cx, scope)}, new int[]{0,0,0}, cx, scope);
+    // The day combo lists Ti.App.tage and starts on today, at Ti.App.getDay() + 1, since tage[0] is
+    // blank.
+    dayCellArgs[0] = ScriptRuntime.newObjectLiteral(new Object[]{"title","values","index"}, new Object[]{"Tag",ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"),"App",cx,scope),"tage",cx,scope),ScriptRuntime.add(OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "getDay", cx, scope), OptRuntime.oneObj, cx)}, new int[]{0,0,0}, cx, scope);
     app_views_gymnastik dateCallback = new app_views_gymnastik(scope, cx, 4);
     dateCallback.enclosingFunction = fn;
     dayCellArgs[1] = dateCallback;

@@ -91,8 +91,8 @@ public class app_views_standort extends NativeFunction implements Script {
             if(!ScriptRuntime.eq(ScriptRuntime.name(cx, scope, "art"), "")) {
                // Id and art are escaped separately, and art is escaped twice: once in the path and
                // once in the label. With Id 7 and art "Volley & Beach" this yields <li><a
-               // href="ansicht/android/Ballsport/7/Volley &amp; Beach/">Volley &amp;
-               // Beach</a></li>.
+               // href="ansicht/android/Ballsport/7/Volley &amp; Beach">Volley &amp;
+               // Beach</a></li>, which the controller reads as type, id and find.
                Object buttons = ScriptRuntime.add(ScriptRuntime.name(cx, scope, "buttons"), ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add((Object)ScriptRuntime.add("<li><a href=\"ansicht/android/Ballsport/", escapeHtml(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "standort"), "Id", cx, scope))), "/"), escapeHtml(ScriptRuntime.name(cx, scope, "art")), cx), "\">"), escapeHtml(ScriptRuntime.name(cx, scope, "art")), cx), "</a></li>"), cx);
                ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "buttons"), buttons, cx, scope, "buttons");
             }
