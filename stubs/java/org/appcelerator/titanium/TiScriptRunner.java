@@ -458,10 +458,7 @@ public class TiScriptRunner {
     }
 
     private void tap(String text) {
-        List<TiView[]> shown = new ArrayList<>();
-        if (top() != null) {
-            collect(top(), null, null, shown);
-        }
+        List<TiView[]> shown = shown();
         for (TiView[] hit : shown) {
             TiView view = hit[0];
             if (text.equals(view.text("title")) || text.equals(view.text("text")) || text.equals(view.imageName())) {
@@ -483,7 +480,15 @@ public class TiScriptRunner {
         out.println("nothing to tap: " + text);
     }
 
-    /** Shown views in screen order, each with its table row and table when it sits in one. */
+    /** The top window's shown views in screen order, each with its table row and table when it sits in one. */
+    private List<TiView[]> shown() {
+        List<TiView[]> shown = new ArrayList<>();
+        if (top() != null) {
+            collect(top(), null, null, shown);
+        }
+        return shown;
+    }
+
     private void collect(TiView view, TiView row, TiView table, List<TiView[]> found) {
         if (!view.shown()) {
             return;
@@ -512,10 +517,7 @@ public class TiScriptRunner {
     }
 
     private List<TiView> pickers() {
-        List<TiView[]> shown = new ArrayList<>();
-        if (top() != null) {
-            collect(top(), null, null, shown);
-        }
+        List<TiView[]> shown = shown();
         List<TiView> pickers = new ArrayList<>();
         for (TiView[] hit : shown) {
             if (hit[0].kind.equals("Picker")) {
@@ -536,7 +538,7 @@ public class TiScriptRunner {
         TiView picker = pickers.get(number - 1);
         String value = parts[1];
         Scriptable event = object();
-        int type = (int) Context.toNumber(picker.prop("type") == null ? 0 : picker.prop("type"));
+        int type = pickerType(picker);
         if (type == PICKER_TYPE_PLAIN) {
             for (int i = 0; i < picker.children.size(); i++) {
                 if (value.equals(picker.children.get(i).text("title"))) {
@@ -566,10 +568,7 @@ public class TiScriptRunner {
     }
 
     private void link(String text) {
-        List<TiView[]> shown = new ArrayList<>();
-        if (top() != null) {
-            collect(top(), null, null, shown);
-        }
+        List<TiView[]> shown = shown();
         for (TiView[] hit : shown) {
             if (hit[0].kind.equals("WebView")) {
                 Matcher link = LINK.matcher(String.valueOf(hit[0].text("html")));
@@ -590,10 +589,7 @@ public class TiScriptRunner {
     }
 
     private void pin(String title) {
-        List<TiView[]> shown = new ArrayList<>();
-        if (top() != null) {
-            collect(top(), null, null, shown);
-        }
+        List<TiView[]> shown = shown();
         for (TiView[] hit : shown) {
             if (hit[0].kind.equals("MapView")) {
                 for (Object annotation : list(hit[0].prop("annotations"))) {
@@ -680,7 +676,7 @@ public class TiScriptRunner {
     }
 
     private String pickerValue(TiView picker) {
-        int type = (int) Context.toNumber(picker.prop("type") == null ? 0 : picker.prop("type"));
+        int type = pickerType(picker);
         if (type != PICKER_TYPE_PLAIN) {
             LocalDateTime value = dateOf(picker.prop("value"));
             return type == PICKER_TYPE_DATE ? value.toLocalDate().toString() : value.format(DateTimeFormatter.ofPattern("HH:mm"));
@@ -691,6 +687,10 @@ public class TiScriptRunner {
         }
         String shown = picker.selected < choices.size() ? choices.get(picker.selected) : "";
         return shown + "  [" + String.join(" | ", choices) + "]";
+    }
+
+    private static int pickerType(TiView picker) {
+        return picker.prop("type") == null ? PICKER_TYPE_PLAIN : (int) Context.toNumber(picker.prop("type"));
     }
 
     private static LocalDateTime dateOf(Object date) {
