@@ -62,7 +62,8 @@ public class app_data_local extends NativeFunction implements Script
         obj1 = ScriptRuntime.lastStoredScriptable(cx);
         
         callee0 = OptRuntime.callProp0(funobj, "read", cx, scope__);
-        callee0 = ScriptRuntime.getObjectProp(callee0, "text", cx, scope__);
+        // A file never written reads as null. "{}" has no success, so the miss is logged below.
+        callee0 = !ScriptRuntime.toBoolean(callee0) ? "{}" : ScriptRuntime.getObjectProp(callee0, "text", cx, scope__);
         jsonObject = OptRuntime.call1(callee1, obj1, callee0, cx, scope__);
 
         // A missing or falsy success field counts as failure.

@@ -54,6 +54,14 @@ class DataPathsTest {
     }
 
     @Test
+    void missingCacheLogsTheMiss() throws Exception {
+        try (Host app = new Host(dir, false, Host.dataServerPort())) {
+            app.run("tap NEWS");
+            assertTrue(app.printed().contains("[ERROR] Can' read cache file of URL: " + NEWS));
+        }
+    }
+
+    @Test
     void cacheWithoutSuccessOpensNothing() throws Exception {
         Files.writeString(cache(NEWS), "{\"success\": false}");
         try (Host app = new Host(dir, false, Host.dataServerPort())) {
