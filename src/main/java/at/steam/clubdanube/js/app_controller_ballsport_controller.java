@@ -15,12 +15,6 @@ public class app_controller_ballsport_controller extends NativeFunction implemen
 	static private Object openBallsportView(app_controller_ballsport_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		Scriptable parentScope = self.getParentScope();
-		// A missing argument is filled with undefined, so index 0 can always be read.
-		Object[] paddedArgs = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
-		
-		Object event = paddedArgs[0];
-		
-		Object undefined = Undefined.instance;
 		
 		// lastStoredScriptable returns the this stored by the getPropFunctionAndThis just before
 		// it, so it must be evaluated straight after that lookup, with no other lookup in between.
@@ -37,7 +31,6 @@ public class app_controller_ballsport_controller extends NativeFunction implemen
 		
 		Object result = paddedArgs[0];
 		
-		Object undefined = Undefined.instance;
 		
 		// data here resolves through the parent scope to the data argument of the
 		// runBallsportSearch call that made this callback, so typ carries that call's search term.
@@ -54,7 +47,6 @@ public class app_controller_ballsport_controller extends NativeFunction implemen
 		
 		Object result = paddedArgs[0];
 		
-		Object undefined = Undefined.instance;
 		
 		// search is true here and no typ is passed, unlike the search-term callback.
 		Object window = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Ti"), "App", cx, parentScope), "create", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "/app/views/ballsport_list.js", ScriptRuntime.newObjectLiteral(new Object[] {"search", "data"}, new Object[] {Boolean.TRUE, ScriptRuntime.getObjectProp(result, "data", cx, parentScope)}, new int[] {0, 0 }, cx, parentScope), cx, parentScope);
@@ -148,7 +140,6 @@ public class app_controller_ballsport_controller extends NativeFunction implemen
 	{
 		ScriptRuntime.initScript(self, thisObj, cx, scope, false);
 		
-		Object undefined = Undefined.instance;
 		
 		Callable addEventListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
 		Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);

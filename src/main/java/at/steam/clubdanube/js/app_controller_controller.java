@@ -43,7 +43,6 @@ private static Object startApp(app_controller_controller enclosingScript, Contex
   ScriptRuntime.enterActivationFunction(cx, activationScope);
   try
   {
-    Object[] emptyArgs = ScriptRuntime.emptyArgs;
     OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activationScope, "Ti"), "App", cx, activationScope), "loadingIndicator", cx, activationScope), "show", cx, activationScope);
     Callable getStandorte = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activationScope, "Ti"), "App", cx, activationScope), "data", cx, activationScope), "getStandorte", cx, activationScope);
     Scriptable dataObject = ScriptRuntime.lastStoredScriptable(cx);
@@ -73,7 +72,6 @@ private static Object loadStandorte(app_controller_controller enclosingScript, C
     paddedArgs = ScriptRuntime.padArguments(args, 1);
   }
   Object response = paddedArgs[0];
-  Object result = Undefined.instance;
   Object tmp = ScriptRuntime.getObjectProp(response, "data", cx, parentScope);
   if (!ScriptRuntime.toBoolean(tmp)) {
     tmp = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, parentScope);
@@ -107,7 +105,6 @@ private static Object openUrl(app_controller_controller enclosingScript, Context
     paddedArgs = ScriptRuntime.padArguments(args, 1);
   }
   Object event = paddedArgs[0];
-  Object result = Undefined.instance;
   Object url = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(event, "url", cx, parentScope), "replace", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), enclosingScript.regExps[0], "%20", cx, parentScope);
   OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Ti"), "API", cx, parentScope), "log", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "OPEN", url, cx, parentScope);
 
@@ -132,7 +129,6 @@ private static Object openUrl(app_controller_controller enclosingScript, Context
 private static Object runScript(app_controller_controller enclosingScript, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 {
   ScriptRuntime.initScript(enclosingScript, thisObj, cx, scope, false);
-  Object result = Undefined.instance;
   Callable addStartAppListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
   Scriptable startAppTarget = ScriptRuntime.lastStoredScriptable(cx);
   app_controller_controller startAppListener = new app_controller_controller(scope, cx, 1);

@@ -29,11 +29,6 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 	 */
 	private static Object showGymnastik(app_controller_gymnastik_controller thisObj, Context cx, Scriptable scope, Scriptable thisScope, Object[] args) {
 		Scriptable thisLocalScope   = thisObj.getParentScope();
-		// Pads to one argument, so index 0 reads as undefined instead of going out of bounds when
-		// the event fires with no arguments.
-		Object[] local_args2 = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
-		Object e     = local_args2[0]; // Parameter: 'e'
-		Object temp3 = Undefined.instance;
 		// Java evaluates arguments left to right, so lastStoredScriptable() runs right after
 		// getPropFunctionAndThis and returns Ti.App as `this` for create. Any other function
 		// lookup in between would replace it.
@@ -52,7 +47,6 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 		ScriptRuntime.enterActivationFunction(cx, container);
 
 		try {
-			Object[] local_args1 = ScriptRuntime.emptyArgs;
 			// Fetches one entry only when data.id is truthy. A missing data, or an id of 0 or "",
 			// skips this branch.
 			if (ScriptRuntime.toBoolean(ScriptRuntime.name(cx, container, "data")) && ScriptRuntime.toBoolean(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, container, "data"), "id", cx, container))) {
@@ -110,7 +104,6 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 		Scriptable thisLocalScope   = thisObj.getParentScope();
 		Object[] local_args2 = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
 		Object e        = local_args2[0]; // Parameter: 'e'
-		Object temp10   = Undefined.instance;
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "API", cx, thisLocalScope), "info", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(e, "data", cx, thisLocalScope), cx, thisLocalScope);
 		Object controller = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "create", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), "/app/views/gymnastik_list.js", ScriptRuntime.newObjectLiteral(new Object[] { "search", "data" }, new Object[] { Boolean.FALSE, ScriptRuntime.getObjectProp(e, "data", cx, thisLocalScope) }, new int[] { 0, 0 }, cx, thisLocalScope), cx, thisLocalScope);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "forward", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), controller, cx, thisLocalScope);
@@ -125,7 +118,6 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 		Scriptable thisLocalScope   = thisObj.getParentScope();
 		Object[] local_args2 = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
 		Object e        = local_args2[0]; // Parameter: 'e'
-		Object temp14   = Undefined.instance;
 		Object controller = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "create", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), "/app/views/gymnastik_list.js", ScriptRuntime.newObjectLiteral(new Object[] { "search", "data" }, new Object[] { Boolean.TRUE, ScriptRuntime.getObjectProp(e, "data", cx, thisLocalScope) }, new int[] { 0, 0 }, cx, thisLocalScope), cx, thisLocalScope);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "forward", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), controller, cx, thisLocalScope);
 		return Undefined.instance;
@@ -137,7 +129,6 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 	 */
 	private static Object runScript(app_controller_gymnastik_controller thisObj, Context cx, Scriptable scope, Scriptable thisScope, Object[] args) {
 		ScriptRuntime.initScript(thisObj, thisScope, cx, scope, false);
-		Object temp1 = Undefined.instance;
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Ti"), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "/app/lib/date.js", cx, scope);
 		Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
 		Scriptable addListenerThis = ScriptRuntime.lastStoredScriptable(cx);

@@ -30,7 +30,6 @@ public class app_controller_news_controller extends NativeFunction implements   
 		ScriptRuntime.enterActivationFunction(cx, container);
 
 		try {
-            Object[] local_args1 = ScriptRuntime.emptyArgs;
             OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, container, "Ti"), "App", cx, container), "loadingIndicator", cx, container), "show", cx, container);
             Callable getNews = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, container, "Ti"), "App", cx, container), "data", cx, container), "getNews", cx, container);
             Scriptable getNewsThis = ScriptRuntime.lastStoredScriptable(cx);
@@ -56,7 +55,6 @@ public class app_controller_news_controller extends NativeFunction implements   
 		Scriptable thisLocalScope   = thisObj.getParentScope();
 		Object[] local_args2 = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
 		Object e = local_args2[0]; // Parameter: 'e'
-		Object temp1 = Undefined.instance;
 		Object controller = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "create", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), "/app/views/news.js", ScriptRuntime.newObjectLiteral(new Object[] { "data" }, new Object[] { ScriptRuntime.getObjectProp(e, "data", cx, thisLocalScope) }, new int[] { 0 }, cx, thisLocalScope), cx, thisLocalScope);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "forward", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), controller, cx, thisLocalScope);
 		return Undefined.instance;
@@ -68,7 +66,6 @@ public class app_controller_news_controller extends NativeFunction implements   
 	 */
 	private static Object runScript(app_controller_news_controller thisObj, Context cx, Scriptable scope, Scriptable thisScope, Object[] args) {
 		ScriptRuntime.initScript(thisObj, thisScope, cx, scope, false);
-		Object temp4 = Undefined.instance;
 		Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
 		Scriptable addListenerThis = ScriptRuntime.lastStoredScriptable(cx);
 		app_controller_news_controller showHandler = new app_controller_news_controller(scope, cx, 1);

@@ -27,9 +27,6 @@ public class app_controller_standort_controller extends NativeFunction implement
 		// Names resolve against the scope captured when the listener was created, not the caller's
 		// scope, so Ti must be visible there.
 		scope = fn.getParentScope();
-		// A missing argument is padded to undefined, so calling with no arguments does not fail
-		// here.
-		Object e = ($ARGV.length < 1 ? ScriptRuntime.padArguments($ARGV, 1): $ARGV)[0];
 		Object win = Undefined.instance;
 		// lastStoredScriptable must be read right after getPropFunctionAndThis, because it
 		// supplies Ti.App as the receiver and the next lookup replaces it.

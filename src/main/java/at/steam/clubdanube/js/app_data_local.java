@@ -26,7 +26,6 @@ public class app_data_local extends NativeFunction implements Script
         }
         Object str0 = args[0];
         Object jsobj = args[1];
-        Object str1 = Undefined.instance;
         Object obj0, callee0, callee2, funobj, jsonObject;
         Callable callee1;
         Scriptable obj1;
@@ -98,7 +97,6 @@ public class app_data_local extends NativeFunction implements Script
         }
         Object str0 = args[0];
         Object str1 = args[1];
-        Object str2_ = Undefined.instance;
         Object obj0, callee0, callee2, funobj;
         Callable callee1;
         Scriptable obj1;

@@ -27,7 +27,6 @@ public class app_data_server extends NativeFunction implements Script
         Scriptable scope__ = ScriptRuntime.createFunctionActivation(this, scope_, args);
         ScriptRuntime.enterActivationFunction(cx, scope__);
         try {
-            Object[] args_ = ScriptRuntime.emptyArgs;
             Object obj0, callee0, callee2, obj2;
             Callable callee1, callee3;
             Scriptable obj1, obj3;
@@ -115,7 +114,6 @@ public class app_data_server extends NativeFunction implements Script
         Scriptable scope__ = ScriptRuntime.createFunctionActivation(this, scope_, args);
         ScriptRuntime.enterActivationFunction(cx, scope__);
         try {
-            Object[] args_ = ScriptRuntime.emptyArgs;
             Object obj0, callee0, callee2, obj2;
             Callable callee1, callee3;
             Scriptable obj1, obj3;

@@ -130,7 +130,6 @@ public class app_ui_content extends NativeFunction implements Script {
 	 */
 	private static Object script(app_ui_content function, Context context, Scriptable scope, Scriptable thisObj, Object[] object) {
 		ScriptRuntime.initScript(function, thisObj, context, scope, false);
-		Object object0 = Undefined.instance;
 		Scriptable scriptable = ScriptRuntime.bind(context, scope, "createTopGradientView");
 		app_ui_content nestedFunction = new app_ui_content(scope, context, 1);
 		nestedFunction.enclosingFunction = function;

@@ -157,7 +157,6 @@ private static Object stylesheetText(app_ui_html_html parent, Context _cx, Scrip
 // Script body: defines the global functions htmlBase and htmlStylesheet
 private static Object runScript(app_ui_html_html parent, Context _cx, Scriptable scope, Scriptable thisObj, Object[] args) {
     ScriptRuntime.initScript(parent, thisObj, _cx, scope, false);
-    Object undefinedValue = Undefined.instance;
     Scriptable htmlBaseTarget = ScriptRuntime.bind(_cx, scope, "htmlBase");
     app_ui_html_html htmlBase = new app_ui_html_html(scope, _cx, 1);
     htmlBase.parent = parent;

@@ -18,7 +18,6 @@ private Object[] regexps;
 private static Object newsBody(app_ui_html_news parent, Context _cx, Scriptable scope, Scriptable thisObj, Object[] args) {
     final Scriptable parentScope = parent.getParentScope();
     Object news = args.length > 0 ? args[0] : Undefined.instance;
-    Object undefinedValue = Undefined.instance;
     Scriptable rows = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, _cx, parentScope);
     for (Double i = OptRuntime.zeroObj;
         ScriptRuntime.cmp_LT(i, ScriptRuntime.getObjectProp(news, "length", _cx, parentScope));
@@ -52,7 +51,6 @@ private static Object newsBody(app_ui_html_news parent, Context _cx, Scriptable 
 // Script body: includes html.js and defines the global function htmlNews
 private static Object runScript(app_ui_html_news parent, Context _cx, Scriptable scope, Scriptable thisObj, Object[] args) {
     ScriptRuntime.initScript(parent, thisObj, _cx, scope, false);
-    Object undefinedValue = Undefined.instance;
     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(_cx, scope, "Ti"), "include", _cx, scope),
         ScriptRuntime.lastStoredScriptable(_cx), "/app/ui/html/html.js", _cx, scope);
     Scriptable htmlNewsTarget = ScriptRuntime.bind(_cx, scope, "htmlNews");

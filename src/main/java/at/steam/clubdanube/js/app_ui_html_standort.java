@@ -56,7 +56,6 @@ private static Object standortBody(app_ui_html_standort parent, Context _cx, Scr
 // Script body: includes html.js and defines the global function htmlStandort
 private static Object runScript(app_ui_html_standort parent, Context _cx, Scriptable scope, Scriptable thisObj, Object[] args) {
     ScriptRuntime.initScript(parent, thisObj, _cx, scope, false);
-    Object undefinedValue = Undefined.instance;
     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(_cx, scope, "Ti"), "include", _cx, scope),
         ScriptRuntime.lastStoredScriptable(_cx), "/app/ui/html/html.js", _cx, scope);
     Scriptable htmlStandortTarget = ScriptRuntime.bind(_cx, scope, "htmlStandort");

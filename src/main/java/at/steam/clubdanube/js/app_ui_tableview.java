@@ -43,7 +43,6 @@ public class app_ui_tableview extends NativeFunction
         if (aobj.length < 1)
             aobj = ScriptRuntime.padArguments(aobj, 1);
         Object obj = aobj[0];
-        Object instance = Undefined.instance;
         Callable obj1 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createView", context, scriptable2);
         // This must be read right after getPropFunctionAndThis, which stores the this-object
         // (Ti.UI here). Any later property-function lookup overwrites it.
@@ -116,7 +115,6 @@ public class app_ui_tableview extends NativeFunction
     private static Object createFooterView(app_ui_tableview app_ui_tableview, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
     {
         Scriptable scriptable2 = app_ui_tableview.getParentScope();
-        Object obj = Undefined.instance;
         Callable obj1 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createView", context, scriptable2);
         Scriptable scriptable3 = ScriptRuntime.lastStoredScriptable(context);
         Object aobj2[] = {
@@ -158,7 +156,6 @@ public class app_ui_tableview extends NativeFunction
     private static Object createNoDataCell(app_ui_tableview app_ui_tableview, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
     {
         Scriptable scriptable2 = app_ui_tableview.getParentScope();
-        Object obj = Undefined.instance;
         Callable obj1 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createTableViewRow", context, scriptable2);
         Scriptable obj3 = ScriptRuntime.lastStoredScriptable(context);
         Object obj5 = OptRuntime.call1(obj1, obj3, ScriptRuntime.newObjectLiteral(new Object[] {

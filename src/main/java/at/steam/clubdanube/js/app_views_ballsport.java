@@ -32,7 +32,6 @@ public class app_views_ballsport extends NativeFunction implements Script {
    */
   private static Object execScript(app_views_ballsport self, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
     ScriptRuntime.initScript(self, thisObj, context, scope, false);
-   Object result = Undefined.instance ;
     // This must run before any create* call below. Those helpers are looked up by name in scope
     // and only exist once these files are included.
     OptRuntime.callN(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope, "Ti"), "include", context, scope), ScriptRuntime.lastStoredScriptable(context), new Object[] { "/app/ui/content.js", "/app/ui/tableview.js", "/app/ui/cells.js" }, context, scope);
@@ -144,7 +143,6 @@ public class app_views_ballsport extends NativeFunction implements Script {
   private static Object setStandortHandler(app_views_ballsport self, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
     Scriptable parentScope = self.getParentScope();
     Object value_0 = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-    Object result = Undefined.instance;
 
     {    
       

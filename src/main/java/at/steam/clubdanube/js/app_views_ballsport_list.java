@@ -29,7 +29,6 @@ public class app_views_ballsport_list extends NativeFunction
 
   private static Object executeScript(app_views_ballsport_list fn, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
   {
-    Object _phantom = Undefined.instance;
 
     ScriptRuntime.initScript(fn, thisObj, context, scope, 
       false);

@@ -53,7 +53,6 @@ public class app_views_cells_ballsport_cell extends NativeFunction implements Sc
 		// Pads a missing argument with undefined so args[0] can always be read.
 		if (args.length < 1) args = ScriptRuntime.padArguments(args, 1);
 		Object entry = args[0];
-		Object g = Undefined.instance;
 		Object ti = ScriptRuntime.name(cx, parentScope, "Ti");
 		Object ui = ScriptRuntime.getObjectProp(ti, "UI", cx, parentScope);
 		Callable createRow = ScriptRuntime.getPropFunctionAndThis(ui, "createTableViewRow", cx, parentScope);

@@ -6,7 +6,6 @@ import org.mozilla.javascript.NativeFunction;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
-import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class app_views_cells_oeffnungszeiten_cell extends NativeFunction implements Script
@@ -28,7 +27,6 @@ public class app_views_cells_oeffnungszeiten_cell extends NativeFunction impleme
         Scriptable scriptable2 = app_views_cells_oeffnungszeiten_cell.getParentScope();
         // Pads a call with no arguments so entry becomes undefined instead of the index failing.
         Object entry = (aobj.length < 1 ? ScriptRuntime.padArguments(aobj, 1) : aobj)[0];
-        Object undefined = Undefined.instance;
         // lastStoredScriptable returns the "this" saved by the getPropFunctionAndThis call just
         // before it, so nothing may be evaluated between the two.
         Object row = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createTableViewRow", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] {
@@ -63,7 +61,6 @@ public class app_views_cells_oeffnungszeiten_cell extends NativeFunction impleme
     private static Object scriptBody(app_views_cells_oeffnungszeiten_cell app_views_cells_oeffnungszeiten_cell, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
     {
         ScriptRuntime.initScript(app_views_cells_oeffnungszeiten_cell, scriptable1, context, scriptable, false);
-        Object undefined = Undefined.instance;
         // Looks up the scope that holds the name, so setName below assigns the row builder there.
         Scriptable bound = ScriptRuntime.bind(context, scriptable, "createOeffnungszeitenTableViewRow");
         // Id 1 makes call() dispatch this instance to createRowFunction.

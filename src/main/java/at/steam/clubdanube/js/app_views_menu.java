@@ -43,8 +43,6 @@ public class app_views_menu
         // scope.
         ScriptRuntime.initScript(checkTag, thisObj, cx, scope,
                                  false);
-        Object undefinedValue;
-        undefinedValue = Undefined.instance;
         // Has to come before the createButton and createLinkButton calls, because callName looks
         // those names up in scope at call time.
         OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Ti"), "include", cx, scope),

@@ -7,7 +7,6 @@ import org.mozilla.javascript.NativeFunction;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
-import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 /**
@@ -24,7 +23,6 @@ public class app_views_news extends NativeFunction implements Script
     private static Object runScript(app_views_news tag, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         ScriptRuntime.initScript(tag, thisObj, cx, scope, false);
-        Object undefinedValue = Undefined.instance;
         Callable f = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Ti"), "include", cx, scope);
         // content.js is included before news.js. createHeader and htmlNews are found by name only
         // after both have loaded.

@@ -28,7 +28,6 @@ public class app_views_oeffnungszeiten_list extends NativeFunction implements Sc
 		// initScript declares every name listed by getParamOrVarName in scope before the body
 		// runs, so that list and the names bound below must stay in step.
 		ScriptRuntime.initScript(self, thisObj, context, scope, false);
-		Object result = Undefined.instance;
 
 		// The helpers called by name below (createHeader, createHeaderView, createFooterCell,
 		// createFooterView, createNoDataCell, createOeffnungszeitenTableViewRow) are looked up in
@@ -501,7 +500,6 @@ public class app_views_oeffnungszeiten_list extends NativeFunction implements Sc
         	// A missing argument is padded with undefined. pages[undefined] is then undefined,
         	// which leads to the no-data view.
         	Object page = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-        	Object result = Undefined.instance;
         	// current_page is stored before any check, so it keeps the requested index even when
         	// that page has no rows.
         	ScriptRuntime.setName(ScriptRuntime.bind(context, parentScope, "current_page"),

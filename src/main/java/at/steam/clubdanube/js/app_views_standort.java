@@ -6,7 +6,6 @@ import org.mozilla.javascript.NativeFunction;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
-import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class app_views_standort extends NativeFunction implements Script {
@@ -54,7 +53,6 @@ public class app_views_standort extends NativeFunction implements Script {
     */
    private static Object runScript(app_views_standort script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
       ScriptRuntime.initScript(script, thisObj, cx, scope, false);
-      Object result = Undefined.instance;
       // content.js is included before standort.js. createHeader and htmlStandort are looked up by
       // name at the calls below, so they must exist in scope by then.
       OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Ti"), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "/app/ui/content.js", "/app/ui/html/standort.js", cx, scope);
@@ -103,7 +101,6 @@ public class app_views_standort extends NativeFunction implements Script {
 
       // The binding for webview is resolved before the right-hand side is evaluated.
       Scriptable webviewBinding = ScriptRuntime.bind(cx, scope, "webview");
-      Object html = null;
       Object webview = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWebView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"top", "left", "right", "bottom", "html", "backgroundColor"}, new Object[]{TOP, OptRuntime.zeroObj, OptRuntime.zeroObj, OptRuntime.zeroObj, OptRuntime.callName(new Object[]{ScriptRuntime.name(cx, scope, "standort"), ScriptRuntime.name(cx, scope, "buttons")}, "htmlStandort", cx, scope), "transparent"}, new int[]{0, 0, 0, 0, 0, 0}, cx, scope), cx, scope);
       ScriptRuntime.setName(webviewBinding, webview, cx, scope, "webview");
       return OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "webview"), cx, scope);

@@ -33,7 +33,6 @@ public class app_views_standorte extends NativeFunction implements Script {
 
    private static Object runScript(app_views_standorte script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
       ScriptRuntime.initScript(script, thisObj, cx, scope, false);
-      Object result = Undefined.instance;
       OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Ti"), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "/app/ui/content.js", cx, scope);
       ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "currentWindow", cx, scope), cx, scope, "win");
       ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "data"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "win"), "data", cx, scope), cx, scope, "data");
@@ -109,7 +108,6 @@ public class app_views_standorte extends NativeFunction implements Script {
       }
 
       Object evt = args[0];
-      Object result = Undefined.instance;
       Object clickSource = ScriptRuntime.getObjectProp(evt, "clicksource", cx, parentScope);
       Object api = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Ti"), "API", cx, parentScope);
       Callable info = ScriptRuntime.getPropFunctionAndThis(api, "info", cx, parentScope);
