@@ -521,5 +521,4 @@ public class app_app extends NativeFunction
     // top-level script the functions were created from
     private app_app parentFunction;
 
-    private Object[] reserved;
 }

@@ -157,7 +157,6 @@ public class app_controller_ballsport_controller extends NativeFunction implemen
 	}
 	
 	private int functionId;
-	private Object[] args;
 	private app_controller_ballsport_controller enclosing;
 	
 	/**
@@ -165,7 +164,6 @@ public class app_controller_ballsport_controller extends NativeFunction implemen
 	 */
 	public app_controller_ballsport_controller()
 	{
-		this.args = null;
 		
 		this.functionId = 0;
 	}
@@ -176,7 +174,6 @@ public class app_controller_ballsport_controller extends NativeFunction implemen
 	 */
 	public app_controller_ballsport_controller(Scriptable scope, Context cx, int id)
 	{
-		this.args = null;
 		
 		this.functionId = id;
 		// Id 1 and any unknown id fall to the default and get the same initialisation as ids 2 to

@@ -18,7 +18,6 @@ import org.mozilla.javascript.optimizer.OptRuntime;
  */
 public class app_controller_gymnastik_controller extends NativeFunction implements   Script  {
 
-	private Object[] reserved;
 	private int variant;
 	// Script instance the nested functions were created from
 	private app_controller_gymnastik_controller enclosing;

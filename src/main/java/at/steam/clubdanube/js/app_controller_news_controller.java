@@ -17,7 +17,6 @@ import org.mozilla.javascript.optimizer.OptRuntime;
  */
 public class app_controller_news_controller extends NativeFunction implements   Script  {
 
-	private Object[] reserved;
 	private int variant;
 	// Script instance the nested functions were created from
 	private app_controller_news_controller enclosing;

@@ -16,10 +16,8 @@ import org.mozilla.javascript.optimizer.OptRuntime;
  */
 public class app_controller_standort_controller extends NativeFunction implements Script
 {
-	private app_controller_standort_controller _parent;
 	
 	private int _id = 0;
-	private Object[] _regs;
 	
 	private static Object _c_anonymous_1(app_controller_standort_controller fn, Context $cx, Scriptable scope, Scriptable $thisObj,
 		Object[] $ARGV)
@@ -88,7 +86,6 @@ public class app_controller_standort_controller extends NativeFunction implement
 		);
 		Scriptable target = ScriptRuntime.lastStoredScriptable($cx);
 		app_controller_standort_controller listener = new app_controller_standort_controller(scope, $cx, 1);
-		listener._parent = fn;
 		// $retval is overwritten by each registration, so the script returns only the result of
 		// the last addEventListener call.
 		$retval = OptRuntime.call2(addEventListener, target, "show_standorte", listener, $cx, scope);
@@ -97,14 +94,12 @@ public class app_controller_standort_controller extends NativeFunction implement
 		);
 		target = ScriptRuntime.lastStoredScriptable($cx);
 		listener = new app_controller_standort_controller(scope, $cx, 2);
-		listener._parent = fn;
 		$retval = OptRuntime.call2(addEventListener, target, "show_standort", listener, $cx, scope);
 		addEventListener = ScriptRuntime.getPropFunctionAndThis(
 			ScriptRuntime.getObjectProp(ScriptRuntime.name($cx, scope, "Ti"), "App", $cx, scope), "addEventListener", $cx, scope
 		);
 		target = ScriptRuntime.lastStoredScriptable($cx);
 		listener = new app_controller_standort_controller(scope, $cx, 3);
-		listener._parent = fn;
 		$retval = OptRuntime.call2(addEventListener, target, "show_oeffnungszeiten_list", listener, $cx, scope);
 		return $retval;
 	}

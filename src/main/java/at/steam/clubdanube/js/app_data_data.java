@@ -10,8 +10,6 @@ import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class app_data_data extends NativeFunction implements Script {
-	private app_data_data parentFunction;
-	private Object[] extraSlots;
 	private int index;
 
 	private static Object getNews(app_data_data fn, Context context, Scriptable scope,
@@ -146,25 +144,18 @@ public class app_data_data extends NativeFunction implements Script {
 				"getStandort"};
 		Object[] functions = new Object[7];
 		app_data_data getNewsFunction = new app_data_data(scope, context, 1);
-		getNewsFunction.parentFunction = fn;
 		functions[0] = getNewsFunction;
 		app_data_data getStandorteFunction = new app_data_data(scope, context, 2);
-		getStandorteFunction.parentFunction = fn;
 		functions[1] = getStandorteFunction;
 		app_data_data getGymnastikFunction = new app_data_data(scope, context, 3);
-		getGymnastikFunction.parentFunction = fn;
 		functions[2] = getGymnastikFunction;
 		app_data_data getBallsportFunction = new app_data_data(scope, context, 4);
-		getBallsportFunction.parentFunction = fn;
 		functions[3] = getBallsportFunction;
 		app_data_data searchGymnastikFunction = new app_data_data(scope, context, 5);
-		searchGymnastikFunction.parentFunction = fn;
 		functions[4] = searchGymnastikFunction;
 		app_data_data searchBallsportFunction = new app_data_data(scope, context, 6);
-		searchBallsportFunction.parentFunction = fn;
 		functions[5] = searchBallsportFunction;
 		app_data_data getStandortFunction = new app_data_data(scope, context, 7);
-		getStandortFunction.parentFunction = fn;
 		functions[6] = getStandortFunction;
 		ScriptRuntime.setObjectProp(app, "data",
 				ScriptRuntime.newObjectLiteral(propertyNames, functions, new int[]{0, 0, 0, 0, 0, 0, 0}, context, scope), context);

@@ -19,7 +19,6 @@ public class app_lib_date extends NativeFunction implements Script
     private int functionId;
 
     // which compiled function of the script this instance was made from
-    private app_lib_date parentFunction;
 
     /**
      * Y gives the four-digit year, m and d the two-digit month and day, H the two-digit hour and i
@@ -63,7 +62,6 @@ public class app_lib_date extends NativeFunction implements Script
     {
         ScriptRuntime.initScript(fn, thisObj, cx, scope, false);
         app_lib_date formatFunction = new app_lib_date(scope, cx, 1);
-        formatFunction.parentFunction = fn;
         return ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Date"), "prototype", cx, scope), "format", formatFunction, cx);
     }
 

@@ -177,12 +177,10 @@ public class app_ui_button extends NativeFunction implements Script {
 		// Function objects take id 1 for createButton and 2 for createLinkButton, and these ids
 		// must match the cases in call.
 		app_ui_button createButtonFunc = new app_ui_button(scope, context, 1);
-		createButtonFunc.owner = owner;
 		ScriptRuntime.setName(createButtonBinding, createButtonFunc, context, scope, "createButton");
 //VariableStatement
 		Scriptable createLinkButtonBinding = ScriptRuntime.bind(context, scope, "createLinkButton");
 		app_ui_button createLinkButtonFunc = new app_ui_button(scope, context, 2);
-		createLinkButtonFunc.owner = owner;
 		// The script's result is the value of the last assignment, the createLinkButton binding.
 		return ScriptRuntime.setName(createLinkButtonBinding, createLinkButtonFunc, context, scope, "createLinkButton");
 	}
@@ -269,8 +267,6 @@ public class app_ui_button extends NativeFunction implements Script {
 		initScriptFunction(context, scope);
 	}
 	private int funcId;
-	private Object[] restArgs;
-	private app_ui_button owner;
 
 	public static void main(String[] args) {
 		TiScriptRunner.main(new app_ui_button(), args);

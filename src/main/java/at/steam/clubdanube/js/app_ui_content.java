@@ -44,7 +44,6 @@ public class app_ui_content extends NativeFunction implements Script {
 	private static Integer backButtonZIndex = new Integer(999);
 	private static Integer phoneButtonZIndex = new Integer(1001);
 	private app_ui_content enclosingFunction;
-	private Object[] constants;
 	private int functionId;
 
 	/**

@@ -15,7 +15,6 @@ public class app_ui_html_html extends NativeFunction implements Script {
 private static Object htmlLinkRegExp;
 private static boolean regExpInitDone;
 private Object[] regexps;
-private app_ui_html_html parent;
 
 // htmlBase(html): joins the parts, turns every href into an openURL event and wraps the result in the page skeleton
 private static Object htmlBaseBody(app_ui_html_html parent, Context _cx, Scriptable scope, Scriptable thisObj, Object[] args) {
@@ -159,11 +158,9 @@ private static Object runScript(app_ui_html_html parent, Context _cx, Scriptable
     ScriptRuntime.initScript(parent, thisObj, _cx, scope, false);
     Scriptable htmlBaseTarget = ScriptRuntime.bind(_cx, scope, "htmlBase");
     app_ui_html_html htmlBase = new app_ui_html_html(scope, _cx, 1);
-    htmlBase.parent = parent;
     ScriptRuntime.setName(htmlBaseTarget, htmlBase, _cx, scope, "htmlBase");
     Scriptable htmlStylesheetTarget = ScriptRuntime.bind(_cx, scope, "htmlStylesheet");
     app_ui_html_html htmlStylesheet = new app_ui_html_html(scope, _cx, 2);
-    htmlStylesheet.parent = parent;
     return ScriptRuntime.setName(htmlStylesheetTarget, htmlStylesheet, _cx, scope, "htmlStylesheet");
 }
 

@@ -11,8 +11,6 @@ import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class app_ui_html_news extends NativeFunction implements Script {
 
-private app_ui_html_news parent;
-private Object[] regexps;
 
 // htmlNews(data): one block per news entry, wrapped by htmlBase and joined to a page
 private static Object newsBody(app_ui_html_news parent, Context _cx, Scriptable scope, Scriptable thisObj, Object[] args) {
@@ -55,7 +53,6 @@ private static Object runScript(app_ui_html_news parent, Context _cx, Scriptable
         ScriptRuntime.lastStoredScriptable(_cx), "/app/ui/html/html.js", _cx, scope);
     Scriptable htmlNewsTarget = ScriptRuntime.bind(_cx, scope, "htmlNews");
     app_ui_html_news htmlNews = new app_ui_html_news(scope, _cx, 1);
-    htmlNews.parent = parent;
     return ScriptRuntime.setName(htmlNewsTarget, htmlNews, _cx, scope, "htmlNews");
 }
 

@@ -11,8 +11,6 @@ import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class app_ui_html_standort extends NativeFunction implements Script {
 
-private app_ui_html_standort parent;
-private Object[] regexps;
 
 // htmlStandort(data, buttons): the location page, wrapped by htmlBase and joined
 private static Object standortBody(app_ui_html_standort parent, Context _cx, Scriptable scope, Scriptable thisObj, Object[] args) {
@@ -60,7 +58,6 @@ private static Object runScript(app_ui_html_standort parent, Context _cx, Script
         ScriptRuntime.lastStoredScriptable(_cx), "/app/ui/html/html.js", _cx, scope);
     Scriptable htmlStandortTarget = ScriptRuntime.bind(_cx, scope, "htmlStandort");
     app_ui_html_standort htmlStandort = new app_ui_html_standort(scope, _cx, 1);
-    htmlStandort.parent = parent;
     return ScriptRuntime.setName(htmlStandortTarget, htmlStandort, _cx, scope, "htmlStandort");
 }
 

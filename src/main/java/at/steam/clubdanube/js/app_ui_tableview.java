@@ -26,8 +26,6 @@ public class app_ui_tableview extends NativeFunction
     private static Integer footerHeight;
     private static Integer emptyBottom;
     private static Integer emptyFontSize;
-    private app_ui_tableview outer;
-    private Object extraArgs[];
     private int funcId;
 
     /**
@@ -228,19 +226,15 @@ public class app_ui_tableview extends NativeFunction
         // name on the top-level scope.
         Scriptable scriptable2 = ScriptRuntime.bind(context, scriptable, "createHeaderView");
         app_ui_tableview app_ui_tableview1 = new app_ui_tableview(scriptable, context, 1);
-        app_ui_tableview1.outer = app_ui_tableview;
         obj = ScriptRuntime.setName(scriptable2, app_ui_tableview1, context, scriptable, "createHeaderView");
         scriptable2 = ScriptRuntime.bind(context, scriptable, "createFooterView");
         app_ui_tableview1 = new app_ui_tableview(scriptable, context, 2);
-        app_ui_tableview1.outer = app_ui_tableview;
         obj = ScriptRuntime.setName(scriptable2, app_ui_tableview1, context, scriptable, "createFooterView");
         scriptable2 = ScriptRuntime.bind(context, scriptable, "createFooterCell");
         app_ui_tableview1 = new app_ui_tableview(scriptable, context, 3);
-        app_ui_tableview1.outer = app_ui_tableview;
         obj = ScriptRuntime.setName(scriptable2, app_ui_tableview1, context, scriptable, "createFooterCell");
         scriptable2 = ScriptRuntime.bind(context, scriptable, "createNoDataCell");
         app_ui_tableview1 = new app_ui_tableview(scriptable, context, 4);
-        app_ui_tableview1.outer = app_ui_tableview;
         obj = ScriptRuntime.setName(scriptable2, app_ui_tableview1, context, scriptable, "createNoDataCell");
         return obj;
     }

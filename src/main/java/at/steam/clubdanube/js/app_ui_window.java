@@ -18,7 +18,6 @@ public class app_ui_window extends NativeFunction
 {
 
     private app_ui_window outer;
-    private Object extraArgs[];
     private int funcId;
 
     /**

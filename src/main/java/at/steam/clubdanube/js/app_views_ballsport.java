@@ -15,8 +15,6 @@ import org.mozilla.javascript.optimizer.OptRuntime;
  * execScript.
  */
 public class app_views_ballsport extends NativeFunction implements Script {
-  private app_views_ballsport enclosingScript;
-  private Object[] retained;
   /**
    * These are boxed so they can be passed straight into script arithmetic and object literals.
    * hoursOffset is the span of the default time range.
@@ -87,7 +85,6 @@ public class app_views_ballsport extends NativeFunction implements Script {
     // Each handler gets the script scope as its parent, and that is how it reaches collected_data
     // and the other script variables.
     app_views_ballsport typeHandler = new app_views_ballsport(scope, context, 1);
-    typeHandler.enclosingScript = self;
     artCellArgs[1] = typeHandler;
     ScriptRuntime.setName(artCellTarget, OptRuntime.callName(artCellArgs, "createComboCell", context, scope), context, scope, "artCell");
 
@@ -98,27 +95,23 @@ public class app_views_ballsport extends NativeFunction implements Script {
     Object[] standortCellArgs = new Object[2];
     standortCellArgs[0] = ScriptRuntime.newObjectLiteral(new Object[] { "title", "values" }, new Object[] { "Standort", ScriptRuntime.name(context, scope, "standort_data") }, new int[] { 0,0 }, context, scope);
     app_views_ballsport standortHandler = new app_views_ballsport(scope, context, 2);
-    standortHandler.enclosingScript = self;
     standortCellArgs[1] = standortHandler;
     rowItems[1] = OptRuntime.callName(standortCellArgs, "createComboCell", context, scope);
     rowItems[2] = ScriptRuntime.name(context, scope, "artCell");
     Object[] dateCellArgs = new Object[2];
     dateCellArgs[0] = ScriptRuntime.name(context, scope, "now");
     app_views_ballsport dateHandler = new app_views_ballsport(scope, context, 3);
-    dateHandler.enclosingScript = self;
     dateCellArgs[1] = dateHandler;
     rowItems[3] = OptRuntime.callName(dateCellArgs, "createDateCell", context, scope);
     Object[] timeRangeCellArgs = new Object[3];
     timeRangeCellArgs[0] = ScriptRuntime.name(context, scope, "now");
     timeRangeCellArgs[1] = ScriptRuntime.name(context, scope, "now_1");
     app_views_ballsport timeRangeHandler = new app_views_ballsport(scope, context, 4);
-    timeRangeHandler.enclosingScript = self;
     timeRangeCellArgs[2] = timeRangeHandler;
     rowItems[4] = OptRuntime.callName(timeRangeCellArgs, "createTimeRangeCell", context, scope);
     Object[] buttonCellArgs = new Object[2];
     buttonCellArgs[0] = "Suchen";
     app_views_ballsport showHandler = new app_views_ballsport(scope, context, 5);
-    showHandler.enclosingScript = self;
     buttonCellArgs[1] = showHandler;
     rowItems[5] = OptRuntime.callName(buttonCellArgs, "createButtonCell", context, scope);
     rowItems[6] = OptRuntime.callName0("createFooterCell", context, scope);

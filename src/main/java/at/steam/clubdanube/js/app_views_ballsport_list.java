@@ -23,9 +23,7 @@ public class app_views_ballsport_list extends NativeFunction
   private static Integer tableTop = Integer.valueOf(44);
 
   private static Integer tableInset = Integer.valueOf(10);
-  private Object[] restArgs;
   private int functionId;
-  private app_views_ballsport_list owner;
 
   private static Object executeScript(app_views_ballsport_list fn, Context context, Scriptable scope, Scriptable thisObj, Object[] args)
   {
@@ -65,13 +63,11 @@ public class app_views_ballsport_list extends NativeFunction
     Callable leftAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope, "leftButton"), "addEventListener", context, scope);
     Scriptable leftListenerThis = ScriptRuntime.lastStoredScriptable(context);
     app_views_ballsport_list leftClickHandler = new app_views_ballsport_list(scope, context, 1);
-    leftClickHandler.owner = fn;
     OptRuntime.call2(leftAddListener, leftListenerThis, "click", leftClickHandler, context, scope);
 
     Callable rightAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope, "rightButton"), "addEventListener", context, scope);
     Scriptable rightListenerThis = ScriptRuntime.lastStoredScriptable(context);
     app_views_ballsport_list rightClickHandler = new app_views_ballsport_list(scope, context, 2);
-    rightClickHandler.owner = fn;
     OptRuntime.call2(rightAddListener, rightListenerThis, "click", rightClickHandler, context, scope);
 
     ScriptRuntime.setName(ScriptRuntime.bind(context, scope, "pages"), OptRuntime.newArrayLiteral(
@@ -132,7 +128,6 @@ public class app_views_ballsport_list extends NativeFunction
 
     Scriptable updateDataTarget = ScriptRuntime.bind(context, scope, "updateData");
     app_views_ballsport_list updateDataFunction = new app_views_ballsport_list(scope, context, 3);
-    updateDataFunction.owner = fn;
     ScriptRuntime.setName(updateDataTarget, updateDataFunction, context, scope, "updateData");
 
     // Shows page 0 first; with no pages this shows the no-data view.

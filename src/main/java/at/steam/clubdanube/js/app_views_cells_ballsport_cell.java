@@ -36,7 +36,6 @@ public class app_views_cells_ballsport_cell extends NativeFunction implements Sc
 	private static Object startTimeRegex;
 	private static Object endTimeRegex;
 	private static boolean regexInitDone;
-	private app_views_cells_ballsport_cell parentFunction;
 	private Object[] regexes;
 	private int functionId;
 
@@ -112,7 +111,6 @@ public class app_views_cells_ballsport_cell extends NativeFunction implements Sc
 		// scope as its parent, and buildRow resolves Ti through it.
 		Scriptable binding = ScriptRuntime.bind(cx, scope, "createBallsportTableViewRow");
 		app_views_cells_ballsport_cell rowFunction = new app_views_cells_ballsport_cell(scope, cx, 1);
-		rowFunction.parentFunction = _this;
 		result = ScriptRuntime.setName(binding, rowFunction, cx, scope, "createBallsportTableViewRow");
 		return result;
 	}

@@ -33,7 +33,6 @@ public class app_views_cells_gymnastik_cell extends NativeFunction implements Sc
 	 */
 	private static Object startTimeRegex;
 	private static boolean regexInitDone;
-	private app_views_cells_gymnastik_cell parentFunction;
 	private Object[] regexes;
 	private int functionId;
 
@@ -156,7 +155,6 @@ public class app_views_cells_gymnastik_cell extends NativeFunction implements Sc
 		// scope as its parent, and buildRow resolves Ti through it.
 		Scriptable binding = ScriptRuntime.bind(cx, scope, "createGymnastikTableViewRow");
 		app_views_cells_gymnastik_cell rowFunction = new app_views_cells_gymnastik_cell(scope, cx, 1);
-		rowFunction.parentFunction = _this;
 		result = ScriptRuntime.setName(binding, rowFunction, cx, scope, "createGymnastikTableViewRow");
 		return result;
 	}

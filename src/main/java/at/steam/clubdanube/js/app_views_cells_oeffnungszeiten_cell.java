@@ -17,8 +17,6 @@ public class app_views_cells_oeffnungszeiten_cell extends NativeFunction impleme
     private static Integer TOP = new Integer(5);
     private static Integer SIDE = new Integer(20);
     private static Integer FONT_SIZE = new Integer(14);
-    private app_views_cells_oeffnungszeiten_cell _parent;
-    private Object[] _reserved;
     private int _funcId;
 
     // Builds a table row with the time range on the right and the day on the left.
@@ -65,7 +63,6 @@ public class app_views_cells_oeffnungszeiten_cell extends NativeFunction impleme
         Scriptable bound = ScriptRuntime.bind(context, scriptable, "createOeffnungszeitenTableViewRow");
         // Id 1 makes call() dispatch this instance to createRowFunction.
         app_views_cells_oeffnungszeiten_cell function = new app_views_cells_oeffnungszeiten_cell(scriptable, context, 1);
-        function._parent = app_views_cells_oeffnungszeiten_cell;
         return ScriptRuntime.setName(bound, function, context, scriptable, "createOeffnungszeitenTableViewRow");
     }
 

@@ -24,8 +24,6 @@ public class app_views_gymnastik extends NativeFunction implements Script {
   private static Integer SEARCH_BUTTON_HEIGHT = new Integer(50);
   private static Integer TABLE_TOP = new Integer(44);
   private static Integer TABLE_SIDE = new Integer(10);
-  private app_views_gymnastik enclosingFunction;
-  private Object[] regExps;
   private int functionId;
   private static Object scriptMain(app_views_gymnastik fn, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
     ScriptRuntime.initScript(fn, thisObj, cx, scope, false);
@@ -68,7 +66,6 @@ public class app_views_gymnastik extends NativeFunction implements Script {
     Object[] artCellArgs = new Object[2];
     artCellArgs[0] = ScriptRuntime.newObjectLiteral(new Object[]{"title","values"}, new Object[]{"Art",ScriptRuntime.name(cx, scope, "art_data")}, new int[]{0,0}, cx, scope);
     app_views_gymnastik typeCallback = new app_views_gymnastik(scope, cx, 1);
-    typeCallback.enclosingFunction = fn;
     artCellArgs[1] = typeCallback;
     ScriptRuntime.setName(artCellTarget, OptRuntime.callName(artCellArgs, "createComboCell", cx, scope), cx, scope, "artCell");
     // Stays null until a location is matched; it is the id sent by the plan button.
@@ -77,7 +74,6 @@ public class app_views_gymnastik extends NativeFunction implements Script {
     Object[] planButtonArgs = new Object[2];
     planButtonArgs[0] = "Gesamter Gymnastikplan";
     app_views_gymnastik planCallback = new app_views_gymnastik(scope, cx, 2);
-    planCallback.enclosingFunction = fn;
     planButtonArgs[1] = planCallback;
     ScriptRuntime.setName(planTarget, OptRuntime.callName(planButtonArgs, "createButtonCell", cx, scope), cx, scope, "gym_plan");
     // The plan button starts disabled because no location is chosen yet. onStandortSelected
@@ -91,7 +87,6 @@ public class app_views_gymnastik extends NativeFunction implements Script {
     Object[] standortCellArgs = new Object[2];
     standortCellArgs[0] = ScriptRuntime.newObjectLiteral(new Object[]{"title","values"}, new Object[]{"Standort",ScriptRuntime.name(cx, scope, "standort_data")}, new int[]{0,0}, cx, scope);
     app_views_gymnastik standortCallback = new app_views_gymnastik(scope, cx, 3);
-    standortCallback.enclosingFunction = fn;
     standortCellArgs[1] = standortCallback;
     rowItems[1] = OptRuntime.callName(standortCellArgs, "createComboCell", cx, scope);
     rowItems[2] = ScriptRuntime.name(cx, scope, "artCell");
@@ -100,20 +95,17 @@ public class app_views_gymnastik extends NativeFunction implements Script {
     // blank.
     dayCellArgs[0] = ScriptRuntime.newObjectLiteral(new Object[]{"title","values","index"}, new Object[]{"Tag",ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"),"App",cx,scope),"tage",cx,scope),ScriptRuntime.add(OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "getDay", cx, scope), OptRuntime.oneObj, cx)}, new int[]{0,0,0}, cx, scope);
     app_views_gymnastik dateCallback = new app_views_gymnastik(scope, cx, 4);
-    dateCallback.enclosingFunction = fn;
     dayCellArgs[1] = dateCallback;
     rowItems[3] = OptRuntime.callName(dayCellArgs, "createComboCell", cx, scope);
     Object[] timeRangeArgs = new Object[3];
     timeRangeArgs[0] = ScriptRuntime.name(cx, scope, "now");
     timeRangeArgs[1] = ScriptRuntime.name(cx, scope, "now_1");
     app_views_gymnastik timeRangeCallback = new app_views_gymnastik(scope, cx, 5);
-    timeRangeCallback.enclosingFunction = fn;
     timeRangeArgs[2] = timeRangeCallback;
     rowItems[4] = OptRuntime.callName(timeRangeArgs, "createTimeRangeCell", cx, scope);
     Object[] searchButtonArgs = new Object[3];
     searchButtonArgs[0] = "Suchen";
     app_views_gymnastik searchCallback = new app_views_gymnastik(scope, cx, 6);
-    searchCallback.enclosingFunction = fn;
     searchButtonArgs[1] = searchCallback;
     searchButtonArgs[2] = SEARCH_BUTTON_HEIGHT;
     rowItems[5] = OptRuntime.callName(searchButtonArgs, "createButtonCell", cx, scope);

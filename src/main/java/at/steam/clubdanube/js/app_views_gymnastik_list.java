@@ -24,8 +24,6 @@ public  class app_views_gymnastik_list extends NativeFunction  implements Script
      * pages.
      */
     private static Integer pageCount = new Integer(8);
-    private app_views_gymnastik_list parentFunction;
-    private Object[] savedArgs;
     private int functionId;
     
     
@@ -129,7 +127,6 @@ public  class app_views_gymnastik_list extends NativeFunction  implements Script
             // Each listener is a separate instance of this class. functionId 1 or 2 makes call()
             // route to onLeftClick or onRightClick.
             app_views_gymnastik_list listener = new app_views_gymnastik_list(scope, cx, 1);
-            listener.parentFunction = parent;
             final Object callresult = OptRuntime.call2(
                 getpropresult, 
                 callThis, 
@@ -141,7 +138,6 @@ public  class app_views_gymnastik_list extends NativeFunction  implements Script
             Callable getpropresult = ScriptRuntime.getPropFunctionAndThis(  ScriptRuntime.name(cx, scope, "rightButton"), "addEventListener", cx, scope);
             Scriptable callThis = ScriptRuntime.lastStoredScriptable(  cx);
             app_views_gymnastik_list listener = new app_views_gymnastik_list(scope, cx, 2);
-            listener.parentFunction = parent;
             final Object callresult = OptRuntime.call2(
                 getpropresult, 
                 callThis, 
@@ -325,7 +321,6 @@ public  class app_views_gymnastik_list extends NativeFunction  implements Script
         {
             Scriptable bound = ScriptRuntime.bind(cx,scope,"updateData");
             app_views_gymnastik_list ctor = new app_views_gymnastik_list(scope, cx, 3);
-            ctor.parentFunction = parent;
             obj = ScriptRuntime.setName(  bound, ctor, cx, scope, "updateData");
         }
         {

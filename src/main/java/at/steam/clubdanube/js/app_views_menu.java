@@ -77,7 +77,6 @@ public class app_views_menu
         // Id 1 routes this handler's call to showNews. initScriptFunction gives it the script
         // scope as its parent scope, and the handler later resolves Ti from there.
         app_views_menu newsHandler = new app_views_menu(scope, cx, 1);
-        newsHandler.owner = checkTag;
         newsArgs[1] = newsHandler;
         OptRuntime.call1(newsAdd, newsAddThis,
                              OptRuntime.callName(newsArgs, "createButton", cx, scope),
@@ -88,7 +87,6 @@ public class app_views_menu
         Object[] locationsArgs = new Object[2];
         locationsArgs[0] = ScriptRuntime.newObjectLiteral(new Object[]{"title", "top"}, new Object[]{"STANDORTE", BUTTON_TOP}, new int[]{0, 0}, cx, scope);
         app_views_menu locationsHandler = new app_views_menu(scope, cx, 2);
-        locationsHandler.owner = checkTag;
         locationsArgs[1] = locationsHandler;
         OptRuntime.call1(locationsAdd, locationsAddThis,
                              OptRuntime.callName(locationsArgs, "createButton", cx, scope),
@@ -99,7 +97,6 @@ public class app_views_menu
         Object[] gymnasticsArgs = new Object[2];
         gymnasticsArgs[0] = ScriptRuntime.newObjectLiteral(new Object[]{"title", "top"}, new Object[]{"GYMNASTIK", BUTTON_TOP}, new int[]{0, 0}, cx, scope);
         app_views_menu gymnasticsHandler = new app_views_menu(scope, cx, 3);
-        gymnasticsHandler.owner = checkTag;
         gymnasticsArgs[1] = gymnasticsHandler;
         OptRuntime.call1(gymnasticsAdd, gymnasticsAddThis,
                              OptRuntime.callName(gymnasticsArgs, "createButton", cx, scope),
@@ -110,7 +107,6 @@ public class app_views_menu
         Object[] ballsportArgs = new Object[2];
         ballsportArgs[0] = ScriptRuntime.newObjectLiteral(new Object[]{"title", "top"}, new Object[]{"BALLSPORT", BUTTON_TOP}, new int[]{0, 0}, cx, scope);
         app_views_menu ballsportHandler = new app_views_menu(scope, cx, 4);
-        ballsportHandler.owner = checkTag;
         ballsportArgs[1] = ballsportHandler;
         OptRuntime.call1(ballsportAdd, ballsportAddThis,
                              OptRuntime.callName(ballsportArgs, "createButton", cx, scope),
@@ -122,7 +118,6 @@ public class app_views_menu
         // The label is the bare host name. openWebsite opens the full http URL.
         websiteArgs[0] = ScriptRuntime.newObjectLiteral(new Object[]{"title", "top"}, new Object[]{"www.fitness-center.example", BUTTON_TOP}, new int[]{0, 0}, cx, scope);
         app_views_menu websiteHandler = new app_views_menu(scope, cx, 5);
-        websiteHandler.owner = checkTag;
         websiteArgs[1] = websiteHandler;
         // Built with createLinkButton, unlike the four section buttons.
         OptRuntime.call1(websiteAdd, websiteAddThis,
@@ -293,9 +288,7 @@ public class app_views_menu
         return name;
     }
 
-    private Object[] reserved;
     // Script instance that created this button handler.
-    private app_views_menu owner;
     private int functionId;
 
     /**

@@ -86,8 +86,6 @@ public class app_views_news extends NativeFunction implements Script
     }
 
     private int functionId = 0;
-    private Object[] reserved;
-    private app_views_news owner;
     public app_views_news() {}
 
     public static void main(String[] args)

@@ -18,8 +18,6 @@ public class app_views_oeffnungszeiten_list extends NativeFunction implements Sc
 	private static Integer TABLE_SIDE = new Integer(10);
 	private static Integer DAY_COUNT = new Integer(8);
 	// Script instance that created this nested function
-	private app_views_oeffnungszeiten_list parentScript;
-	private Object[] regExps;
 	// 0 = top-level script, 1 = left click, 2 = right click, 3 = updateData
 	private int functionId;
 
@@ -233,7 +231,6 @@ public class app_views_oeffnungszeiten_list extends NativeFunction implements Sc
 		// updateData resolve leftButton, pages, current_page and the rest through that parent
 		// scope.
 		app_views_oeffnungszeiten_list leftClick = new app_views_oeffnungszeiten_list(scope, context, 1);
-		leftClick.parentScript = self;
 		OptRuntime.call2(leftAddListener, leftButtonThis, "click", leftClick, context, scope);
 		Callable rightAddListener = ScriptRuntime.getPropFunctionAndThis(
 			ScriptRuntime.name(context, scope, "rightButton"),
@@ -242,7 +239,6 @@ public class app_views_oeffnungszeiten_list extends NativeFunction implements Sc
 		);
 		Scriptable rightButtonThis = ScriptRuntime.lastStoredScriptable(context);
 		app_views_oeffnungszeiten_list rightClick = new app_views_oeffnungszeiten_list(scope, context, 2);
-		rightClick.parentScript = self;
 		OptRuntime.call2(rightAddListener, rightButtonThis, "click", rightClick, context, scope);
 		ScriptRuntime.setName(ScriptRuntime.bind(context, scope, "pages"),
 			OptRuntime.newArrayLiteral(
@@ -442,7 +438,6 @@ public class app_views_oeffnungszeiten_list extends NativeFunction implements Sc
 			// scope by the time it is called just below and from the click handlers.
 			Scriptable updateDataRef = ScriptRuntime.bind(context, scope, "updateData");
 			app_views_oeffnungszeiten_list updateData = new app_views_oeffnungszeiten_list(scope, context, 3);
-			updateData.parentScript = self;
 			ScriptRuntime.setName(updateDataRef, updateData, context, scope, "updateData");
 			// Shows page 0. If data is empty there are no pages, so the no-data view is shown and
 			// both arrows stay hidden.

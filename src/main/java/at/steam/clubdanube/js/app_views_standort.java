@@ -10,9 +10,6 @@ import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class app_views_standort extends NativeFunction implements Script {
    private static Integer TOP = new Integer(44);
-   private app_views_standort parentFunction;
-   private Object[] compiledRegExps;
-   private int functionId = 0;
 
    /**
     * Converts with ScriptRuntime.toString first, so undefined becomes "undefined" and null becomes

@@ -22,8 +22,6 @@ public class app_views_standorte extends NativeFunction implements Script {
    private static Double LATITUDE_DELTA = OptRuntime.wrapDouble(0.2D);
    private static Double LONGITUDE_DELTA = OptRuntime.wrapDouble(0.1D);
    private static Integer TOP = new Integer(44);
-   private app_views_standorte parentFunction;
-   private Object[] compiledRegExps;
    /**
     * 0 runs the top-level script and 1 runs the map click handler. call and every metadata getter
     * switch on it.
@@ -89,7 +87,6 @@ public class app_views_standorte extends NativeFunction implements Script {
       // A second instance with functionId 1 serves as the click handler. initFunction gives it
       // this scope as its parent scope.
       app_views_standorte clickHandler = new app_views_standorte(scope, cx, 1);
-      clickHandler.parentFunction = script;
       OptRuntime.call2(addEventListener, mapviewThis, "click", clickHandler, cx, scope);
       Callable add = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope);
       Scriptable win = ScriptRuntime.lastStoredScriptable(cx);
