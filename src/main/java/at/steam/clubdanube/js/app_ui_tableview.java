@@ -33,218 +33,218 @@ public class app_ui_tableview extends NativeFunction
      * image and one centred bold white label showing title. No activation scope is built here, so
      * locals live in Java variables and the names from getParamOrVarName are not used for lookup.
      */
-    private static Object createHeaderView(app_ui_tableview app_ui_tableview1, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    private static Object createHeaderView(app_ui_tableview self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        Scriptable scriptable2 = app_ui_tableview1.getParentScope();
+        Scriptable parentScope = self.getParentScope();
         // When called with no arguments, title is padded to undefined instead of failing on
-        // aobj[0].
-        if (aobj.length < 1)
-            aobj = ScriptRuntime.padArguments(aobj, 1);
-        Object obj = aobj[0];
-        Callable obj1 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createView", context, scriptable2);
+        // args[0].
+        if (args.length < 1)
+            args = ScriptRuntime.padArguments(args, 1);
+        Object title = args[0];
+        Callable createView = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "UI", context, parentScope), "createView", context, parentScope);
         // This must be read right after getPropFunctionAndThis, which stores the this-object
         // (Ti.UI here). Any later property-function lookup overwrites it.
-        Scriptable scriptable3 = ScriptRuntime.lastStoredScriptable(context);
-        Object aobj1[] = {
+        Scriptable viewThis = ScriptRuntime.lastStoredScriptable(context);
+        Object viewKeys[] = {
             "left", "right", "top", "height", "backgroundImage"
         };
-        Object aobj2[] = {
+        Object viewValues[] = {
             OptRuntime.zeroObj, OptRuntime.zeroObj, OptRuntime.zeroObj, headerHeight, "/images/table_header.png"
         };
         // A zero flag marks each literal entry as a plain value, not a getter or setter. The same
         // holds for every flag array in these files.
-        int ai[] = new int[5];
-        ai[0] = 0;
-        ai[1] = 0;
-        ai[2] = 0;
-        ai[3] = 0;
-        ai[4] = 0;
-        Object obj4 = OptRuntime.call1(obj1, scriptable3,
-                ScriptRuntime.newObjectLiteral(aobj1, aobj2, ai, context, scriptable2), context, scriptable2);
-        Callable obj5 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createLabel", context, scriptable2);
-        Scriptable scriptable5 = ScriptRuntime.lastStoredScriptable(context);
-        Object aobj4[] = {
+        int viewFlags[] = new int[5];
+        viewFlags[0] = 0;
+        viewFlags[1] = 0;
+        viewFlags[2] = 0;
+        viewFlags[3] = 0;
+        viewFlags[4] = 0;
+        Object header = OptRuntime.call1(createView, viewThis,
+                ScriptRuntime.newObjectLiteral(viewKeys, viewValues, viewFlags, context, parentScope), context, parentScope);
+        Callable createLabel = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "UI", context, parentScope), "createLabel", context, parentScope);
+        Scriptable labelThis = ScriptRuntime.lastStoredScriptable(context);
+        Object labelKeys[] = {
             "text", "top", "bottom", "left", "right", "height", "textAlign", "color", "font"
         };
-        Object aobj5[] = new Object[9];
-        aobj5[0] = obj;
+        Object labelValues[] = new Object[9];
+        labelValues[0] = title;
         // The label sits 13 from the top and 7 from the bottom. labelInset (17) serves as left,
         // right and height.
-        aobj5[1] = labelTop;
-        aobj5[2] = labelBottom;
-        aobj5[3] = labelInset;
-        aobj5[4] = labelInset;
-        aobj5[5] = labelInset;
-        aobj5[6] = "center";
-        aobj5[7] = "white";
-        aobj5[8] = ScriptRuntime.newObjectLiteral(new Object[] {
+        labelValues[1] = labelTop;
+        labelValues[2] = labelBottom;
+        labelValues[3] = labelInset;
+        labelValues[4] = labelInset;
+        labelValues[5] = labelInset;
+        labelValues[6] = "center";
+        labelValues[7] = "white";
+        labelValues[8] = ScriptRuntime.newObjectLiteral(new Object[] {
             "fontWeight", "fontSize"
         }, new Object[] {
             "bold", boldFontSize
         }, new int[] {
             0, 0
-        }, context, scriptable2);
-        int ai1[] = new int[9];
-        ai1[0] = 0;
-        ai1[1] = 0;
-        ai1[2] = 0;
-        ai1[3] = 0;
-        ai1[4] = 0;
-        ai1[5] = 0;
-        ai1[6] = 0;
-        ai1[7] = 0;
-        ai1[8] = 0;
-        Object obj6 = OptRuntime.call1(obj5, scriptable5,
-                ScriptRuntime.newObjectLiteral(aobj4, aobj5, ai1, context, scriptable2), context, scriptable2);
+        }, context, parentScope);
+        int labelFlags[] = new int[9];
+        labelFlags[0] = 0;
+        labelFlags[1] = 0;
+        labelFlags[2] = 0;
+        labelFlags[3] = 0;
+        labelFlags[4] = 0;
+        labelFlags[5] = 0;
+        labelFlags[6] = 0;
+        labelFlags[7] = 0;
+        labelFlags[8] = 0;
+        Object label = OptRuntime.call1(createLabel, labelThis,
+                ScriptRuntime.newObjectLiteral(labelKeys, labelValues, labelFlags, context, parentScope), context, parentScope);
         // Java evaluates arguments left to right, so the lookup of add stores the header view
         // before lastStoredScriptable reads it.
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(obj4, "add", context, scriptable2), ScriptRuntime.lastStoredScriptable(context),
-                obj6, context, scriptable2);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(header, "add", context, parentScope), ScriptRuntime.lastStoredScriptable(context),
+                label, context, parentScope);
         // The view's title property holds the label object, not the string, so callers reach the
         // label through it.
-        ScriptRuntime.setObjectProp(obj4, "title", obj6, context);
-        return obj4;
+        ScriptRuntime.setObjectProp(header, "title", label, context);
+        return header;
     }
 
     /**
      * createFooterView() ignores its arguments. It returns a childless full-width view, 1 high and
      * pinned to the top.
      */
-    private static Object createFooterView(app_ui_tableview app_ui_tableview, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    private static Object createFooterView(app_ui_tableview self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        Scriptable scriptable2 = app_ui_tableview.getParentScope();
-        Callable obj1 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createView", context, scriptable2);
-        Scriptable scriptable3 = ScriptRuntime.lastStoredScriptable(context);
-        Object aobj2[] = {
+        Scriptable parentScope = self.getParentScope();
+        Callable createView = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "UI", context, parentScope), "createView", context, parentScope);
+        Scriptable viewThis = ScriptRuntime.lastStoredScriptable(context);
+        Object viewKeys[] = {
             "left", "right", "top", "height"
         };
-        Object aobj3[] = {
+        Object viewValues[] = {
             OptRuntime.zeroObj, OptRuntime.zeroObj, OptRuntime.zeroObj, OptRuntime.oneObj
         };
-        int ai[] = new int[4];
-        ai[0] = 0;
-        ai[1] = 0;
-        ai[2] = 0;
-        ai[3] = 0;
-        return OptRuntime.call1(obj1, scriptable3,
-                ScriptRuntime.newObjectLiteral(aobj2, aobj3, ai, context, scriptable2), context, scriptable2);
+        int viewFlags[] = new int[4];
+        viewFlags[0] = 0;
+        viewFlags[1] = 0;
+        viewFlags[2] = 0;
+        viewFlags[3] = 0;
+        return OptRuntime.call1(createView, viewThis,
+                ScriptRuntime.newObjectLiteral(viewKeys, viewValues, viewFlags, context, parentScope), context, parentScope);
     }
 
     /**
      * createFooterCell() returns a table row footerHeight (10) high that shows the footer image.
      */
-    private static Object createFooterCell(app_ui_tableview app_ui_tableview, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    private static Object createFooterCell(app_ui_tableview self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        Scriptable scriptable2 = app_ui_tableview.getParentScope();
-        Callable obj2 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createTableViewRow", context, scriptable2);
-        Scriptable obj4 = ScriptRuntime.lastStoredScriptable(context);
-        return OptRuntime.call1(obj2, obj4, ScriptRuntime.newObjectLiteral(new Object[] {
+        Scriptable parentScope = self.getParentScope();
+        Callable createRow = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "UI", context, parentScope), "createTableViewRow", context, parentScope);
+        Scriptable rowThis = ScriptRuntime.lastStoredScriptable(context);
+        return OptRuntime.call1(createRow, rowThis, ScriptRuntime.newObjectLiteral(new Object[] {
                 "height", "backgroundImage"
             }, new Object[] {
                 footerHeight, "/images/table_footer.png"
             }, new int[] {
                 0, 0
-            }, context, scriptable2), context, scriptable2);
+            }, context, parentScope), context, parentScope);
     }
 
     /**
      * createNoDataCell() returns a white row holding one bold, centred label with fixed text. The
      * label sits footerHeight (10) from the top and emptyBottom (8) from the bottom.
      */
-    private static Object createNoDataCell(app_ui_tableview app_ui_tableview, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    private static Object createNoDataCell(app_ui_tableview self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        Scriptable scriptable2 = app_ui_tableview.getParentScope();
-        Callable obj1 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createTableViewRow", context, scriptable2);
-        Scriptable obj3 = ScriptRuntime.lastStoredScriptable(context);
-        Object obj5 = OptRuntime.call1(obj1, obj3, ScriptRuntime.newObjectLiteral(new Object[] {
+        Scriptable parentScope = self.getParentScope();
+        Callable createRow = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "UI", context, parentScope), "createTableViewRow", context, parentScope);
+        Scriptable rowThis = ScriptRuntime.lastStoredScriptable(context);
+        Object cell = OptRuntime.call1(createRow, rowThis, ScriptRuntime.newObjectLiteral(new Object[] {
                 "backgroundColor"
             }, new Object[] {
                 "white"
             }, new int[] {
                 0
-            }, context, scriptable2), context, scriptable2);
-        Callable obj4 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createLabel", context, scriptable2);
-        Scriptable scriptable3 = ScriptRuntime.lastStoredScriptable(context);
+            }, context, parentScope), context, parentScope);
+        Callable createLabel = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "UI", context, parentScope), "createLabel", context, parentScope);
+        Scriptable labelThis = ScriptRuntime.lastStoredScriptable(context);
         // Ti.App.color.blue is read every time a cell is built. If Ti.App.color is not set by
         // then, that property read throws.
-        Object obj6 = OptRuntime.call1(obj4, scriptable3, ScriptRuntime.newObjectLiteral(new Object[] {
+        Object title = OptRuntime.call1(createLabel, labelThis, ScriptRuntime.newObjectLiteral(new Object[] {
                 "text", "top", "bottom", "left", "right", "textAlign", "color", "font"
             }, new Object[] {
                 "Keine Daten vorhanden", footerHeight, emptyBottom, OptRuntime.zeroObj, OptRuntime.zeroObj, "center",
-                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "App", context, scriptable2), "color", context, scriptable2), "blue", context, scriptable2),
+                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "App", context, parentScope), "color", context, parentScope), "blue", context, parentScope),
                 ScriptRuntime.newObjectLiteral(new Object[] {
                     "fontWeight", "fontSize"
                 }, new Object[] {
                     "bold", emptyFontSize
                 }, new int[] {
                     0, 0
-                }, context, scriptable2)
+                }, context, parentScope)
             }, new int[] {
                 0, 0, 0, 0, 0, 0, 0, 0
-            }, context, scriptable2), context, scriptable2);
+            }, context, parentScope), context, parentScope);
         // The lookup of add on the row runs before lastStoredScriptable, so the row becomes this.
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(obj5, "add", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), obj6, context, scriptable2);
-        return obj5;
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(cell, "add", context, parentScope), ScriptRuntime.lastStoredScriptable(context), title, context, parentScope);
+        return cell;
     }
 
     @Override
-    public final Object call(Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    public final Object call(Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
         // Rhino needs a top call on the context. doTopCall sets one up and calls back into this
         // method, which then passes this check.
         if (!ScriptRuntime.hasTopCall(context))
-            return ScriptRuntime.doTopCall(this, context, scriptable, scriptable1, aobj);
+            return ScriptRuntime.doTopCall(this, context, scope, thisObj, args);
         // Any funcId outside 1 to 4, including 0 from the no-arg constructor, runs the top-level
         // script.
         switch (funcId)
         {
         case 1:
-            return createHeaderView(this, context, scriptable, scriptable1, aobj);
+            return createHeaderView(this, context, scope, thisObj, args);
 
         case 2:
-            return createFooterView(this, context, scriptable, scriptable1, aobj);
+            return createFooterView(this, context, scope, thisObj, args);
 
         case 3:
-            return createFooterCell(this, context, scriptable, scriptable1, aobj);
+            return createFooterCell(this, context, scope, thisObj, args);
 
         case 4:
-            return createNoDataCell(this, context, scriptable, scriptable1, aobj);
+            return createNoDataCell(this, context, scope, thisObj, args);
         }
-        return runScript(this, context, scriptable, scriptable1, aobj);
+        return runScript(this, context, scope, thisObj, args);
     }
 
     /**
-     * Binds the four helpers as names in scriptable. Each is a fresh instance with scriptable as
+     * Binds the four helpers as names in scope. Each is a fresh instance with scope as
      * parent, so Ti is looked up in that scope at call time. Returns the last setName result,
      * which is the createNoDataCell function.
      */
-    private static Object runScript(app_ui_tableview app_ui_tableview, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    private static Object runScript(app_ui_tableview self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        ScriptRuntime.initScript(app_ui_tableview, scriptable1, context, scriptable, false);
-        Object obj = Undefined.instance;
+        ScriptRuntime.initScript(self, thisObj, context, scope, false);
+        Object result = Undefined.instance;
         // bind yields the scope already holding the name, or null. With null, setName puts the
         // name on the top-level scope.
-        Scriptable scriptable2 = ScriptRuntime.bind(context, scriptable, "createHeaderView");
-        app_ui_tableview app_ui_tableview1 = new app_ui_tableview(scriptable, context, 1);
-        obj = ScriptRuntime.setName(scriptable2, app_ui_tableview1, context, scriptable, "createHeaderView");
-        scriptable2 = ScriptRuntime.bind(context, scriptable, "createFooterView");
-        app_ui_tableview1 = new app_ui_tableview(scriptable, context, 2);
-        obj = ScriptRuntime.setName(scriptable2, app_ui_tableview1, context, scriptable, "createFooterView");
-        scriptable2 = ScriptRuntime.bind(context, scriptable, "createFooterCell");
-        app_ui_tableview1 = new app_ui_tableview(scriptable, context, 3);
-        obj = ScriptRuntime.setName(scriptable2, app_ui_tableview1, context, scriptable, "createFooterCell");
-        scriptable2 = ScriptRuntime.bind(context, scriptable, "createNoDataCell");
-        app_ui_tableview1 = new app_ui_tableview(scriptable, context, 4);
-        obj = ScriptRuntime.setName(scriptable2, app_ui_tableview1, context, scriptable, "createNoDataCell");
-        return obj;
+        Scriptable target = ScriptRuntime.bind(context, scope, "createHeaderView");
+        app_ui_tableview helper = new app_ui_tableview(scope, context, 1);
+        result = ScriptRuntime.setName(target, helper, context, scope, "createHeaderView");
+        target = ScriptRuntime.bind(context, scope, "createFooterView");
+        helper = new app_ui_tableview(scope, context, 2);
+        result = ScriptRuntime.setName(target, helper, context, scope, "createFooterView");
+        target = ScriptRuntime.bind(context, scope, "createFooterCell");
+        helper = new app_ui_tableview(scope, context, 3);
+        result = ScriptRuntime.setName(target, helper, context, scope, "createFooterCell");
+        target = ScriptRuntime.bind(context, scope, "createNoDataCell");
+        helper = new app_ui_tableview(scope, context, 4);
+        result = ScriptRuntime.setName(target, helper, context, scope, "createNoDataCell");
+        return result;
     }
 
     @Override
-    public final Object exec(Context context, Scriptable scriptable)
+    public final Object exec(Context context, Scriptable scope)
     {
         // A null argument array is only tolerated on the top-level path. runScript never reads its
         // arguments, while the function bodies read their length.
-        return call(context, scriptable, scriptable, null);
+        return call(context, scope, scope, null);
     }
 
     @Override
@@ -265,14 +265,14 @@ public class app_ui_tableview extends NativeFunction
     @Override
     public int getParamCount()
     {
-        int j = 0;
+        int count = 0;
         switch (funcId)
         {
         case 1:
-            j = 1;
+            count = 1;
             break;
         }
-        return j;
+        return count;
     }
 
     /**
@@ -282,75 +282,75 @@ public class app_ui_tableview extends NativeFunction
     @Override
     public int getParamAndVarCount()
     {
-        int j = 0;
+        int count = 0;
         switch (funcId)
         {
         case 1:
-            j = 2;
+            count = 2;
             break;
 
         case 2:
-            j = 1;
+            count = 1;
             break;
 
         case 4:
-            j = 2;
+            count = 2;
             break;
         }
-        return j;
+        return count;
     }
 
     @Override
-    public String getParamOrVarName(int i)
+    public String getParamOrVarName(int index)
     {
-        String obj = null;
+        String name = null;
         switch (funcId)
         {
         case 1:
-            if (i == 1)
-                obj = "header";
+            if (index == 1)
+                name = "header";
             else
-                obj = "title";
+                name = "title";
             break;
 
         case 2:
-            obj = "header";
+            name = "header";
             break;
 
         case 4:
-            if (i == 1)
-                obj = "title";
+            if (index == 1)
+                name = "title";
             else
-                obj = "cell";
+                name = "cell";
             break;
         }
-        return obj;
+        return name;
     }
 
     @Override
-    public boolean getParamOrVarConst(int i)
+    public boolean getParamOrVarConst(int index)
     {
         return false;
     }
 
-    private final void initHeaderView(Context context, Scriptable scriptable)
+    private final void initHeaderView(Context context, Scriptable scope)
     {
-        initScriptFunction(context, scriptable);
+        initScriptFunction(context, scope);
     }
 
-    private final void initFooterView(Context context, Scriptable scriptable)
+    private final void initFooterView(Context context, Scriptable scope)
     {
-        initScriptFunction(context, scriptable);
+        initScriptFunction(context, scope);
     }
 
-    private final void initFooterCell(Context context, Scriptable scriptable)
+    private final void initFooterCell(Context context, Scriptable scope)
     {
-        initScriptFunction(context, scriptable);
+        initScriptFunction(context, scope);
     }
 
-    private final void initNoDataCell(Context context, Scriptable scriptable)
+    private final void initNoDataCell(Context context, Scriptable scope)
     {
-        initScriptFunction(context, scriptable);
+        initScriptFunction(context, scope);
     }
 
     public static void main(String args[])
@@ -370,25 +370,25 @@ public class app_ui_tableview extends NativeFunction
      * Every id other than 2, 3 and 4, including 1, goes through initHeaderView. All four init
      * methods make the same initScriptFunction call, which sets prototype and parent scope.
      */
-    public app_ui_tableview(Scriptable scriptable, Context context, int i)
+    public app_ui_tableview(Scriptable scope, Context context, int id)
     {
-        funcId = i;
-        switch (i)
+        funcId = id;
+        switch (id)
         {
         case 2:
-            initFooterView(context, scriptable);
+            initFooterView(context, scope);
             break;
 
         case 3:
-            initFooterCell(context, scriptable);
+            initFooterCell(context, scope);
             break;
 
         case 4:
-            initNoDataCell(context, scriptable);
+            initNoDataCell(context, scope);
             break;
 
         default:
-            initHeaderView(context, scriptable);
+            initHeaderView(context, scope);
             break;
         }
     }

@@ -17,46 +17,44 @@ public class app_ui_window extends NativeFunction
     implements Script
 {
 
-    private app_ui_window outer;
     private int funcId;
 
     /**
      * createWindow(config) builds a window from fixed defaults combined with config, forces
      * portrait, attaches a fresh setData and returns the window.
      */
-    private static Object createWindow(app_ui_window app_ui_window1, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    private static Object createWindow(app_ui_window self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
         // This function runs in an activation scope whose slots come from getParamOrVarName.
         // config (index 0) and win (index 1) must keep those names for the lookups below to
         // resolve here.
-        Scriptable scriptable2 = ScriptRuntime.createFunctionActivation(app_ui_window1, app_ui_window1.getParentScope(), aobj);
+        Scriptable activation = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
         // Exited in finally, so the context's activation stack is restored even when a Ti call
         // throws.
-        ScriptRuntime.enterActivationFunction(context, scriptable2);
+        ScriptRuntime.enterActivationFunction(context, activation);
         try
         {
             // The defaults literal goes first and config second to Ti.App.combine, and views is a
             // new empty array on every call. Without the win slot, bind would return null and
             // setName would put win on the top-level scope, shared across windows.
-            ScriptRuntime.setName(ScriptRuntime.bind(context, scriptable2, "win"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createWindow", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "App", context, scriptable2), "combine", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] {
+            ScriptRuntime.setName(ScriptRuntime.bind(context, activation, "win"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, activation, "Ti"), "UI", context, activation), "createWindow", context, activation), ScriptRuntime.lastStoredScriptable(context), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, activation, "Ti"), "App", context, activation), "combine", context, activation), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] {
                 "backgroundImage", "tabBarHidden", "navBarHidden", "left", "right", "top", "bottom", "views"
             }, new Object[] {
-                "/images/background.png", Boolean.valueOf(true), Boolean.valueOf(true), OptRuntime.zeroObj, OptRuntime.zeroObj, OptRuntime.zeroObj, OptRuntime.zeroObj, OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, scriptable2)
+                "/images/background.png", Boolean.valueOf(true), Boolean.valueOf(true), OptRuntime.zeroObj, OptRuntime.zeroObj, OptRuntime.zeroObj, OptRuntime.zeroObj, OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, activation)
             }, new int[] {
                 0, 0, 0, 0, 0, 0, 0, 0
-            }, context, scriptable2), ScriptRuntime.name(context, scriptable2, "config"), context, scriptable2), context, scriptable2), context, scriptable2, "win");
+            }, context, activation), ScriptRuntime.name(context, activation, "config"), context, activation), context, activation), context, activation, "win");
             // Assigned after the window exists, so the window is portrait-only whatever config
             // held.
-            ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable2, "win"), "orientationModes", OptRuntime.newArrayLiteral(new Object[] {
-                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "PORTRAIT", context, scriptable2)
-            }, null, 0, context, scriptable2), context);
-            Object obj = ScriptRuntime.name(context, scriptable2, "win");
+            ScriptRuntime.setObjectProp(ScriptRuntime.name(context, activation, "win"), "orientationModes", OptRuntime.newArrayLiteral(new Object[] {
+                ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, activation, "Ti"), "UI", context, activation), "PORTRAIT", context, activation)
+            }, null, 0, context, activation), context);
+            Object win = ScriptRuntime.name(context, activation, "win");
             // A new setData is made per window, parented to this call's activation rather than the
             // script scope.
-            app_ui_window app_ui_window2 = new app_ui_window(scriptable2, context, 2);
-            app_ui_window2.outer = app_ui_window1.outer;
-            ScriptRuntime.setObjectProp(obj, "setData", app_ui_window2, context);
-            return ScriptRuntime.name(context, scriptable2, "win");
+            app_ui_window setDataFunction = new app_ui_window(activation, context, 2);
+            ScriptRuntime.setObjectProp(win, "setData", setDataFunction, context);
+            return ScriptRuntime.name(context, activation, "win");
         }
         finally
         {
@@ -65,66 +63,65 @@ public class app_ui_window extends NativeFunction
     }
 
     /**
-     * Binds createWindow as a name in scriptable, or on its top-level scope when no binding exists
+     * Binds createWindow as a name in scope, or on its top-level scope when no binding exists
      * yet.
      */
-    private static Object runScript(app_ui_window app_ui_window, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    private static Object runScript(app_ui_window self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        ScriptRuntime.initScript(app_ui_window, scriptable1, context, scriptable, false);
-        Object obj = Undefined.instance;
-        Scriptable scriptable2 = ScriptRuntime.bind(context, scriptable, "createWindow");
-        app_ui_window app_ui_window1 = new app_ui_window(scriptable, context, 1);
-        app_ui_window1.outer = app_ui_window;
-        obj = ScriptRuntime.setName(scriptable2, app_ui_window1, context, scriptable, "createWindow");
-        return obj;
+        ScriptRuntime.initScript(self, thisObj, context, scope, false);
+        Object result = Undefined.instance;
+        Scriptable target = ScriptRuntime.bind(context, scope, "createWindow");
+        app_ui_window createWindowFunction = new app_ui_window(scope, context, 1);
+        result = ScriptRuntime.setName(target, createWindowFunction, context, scope, "createWindow");
+        return result;
     }
 
     /**
      * setData(data) logs its argument between marker lines through Ti.API.info and returns
-     * undefined. No activation is built here, so data is read straight from aobj[0].
+     * undefined. No activation is built here, so data is read straight from args[0].
      */
-    private static Object setData(app_ui_window app_ui_window, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    private static Object setData(app_ui_window self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        Scriptable scriptable2 = app_ui_window.getParentScope();
-        Object obj1;
+        Scriptable parentScope = self.getParentScope();
+        Object data;
         // When called with no arguments, undefined is what gets logged.
-        if (aobj.length < 1)
-            aobj = ScriptRuntime.padArguments(aobj, 1);
-        obj1 = aobj[0];
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "API", context, scriptable2), "info", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), "********************", context, scriptable2);
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "API", context, scriptable2), "info", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), "********************", context, scriptable2);
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "API", context, scriptable2), "info", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), "UNHANDLED DATA", context, scriptable2);
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "API", context, scriptable2), "info", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), obj1, context, scriptable2);
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "API", context, scriptable2), "info", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), "********************", context, scriptable2);
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "API", context, scriptable2), "info", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), "********************", context, scriptable2);
+        if (args.length < 1)
+            args = ScriptRuntime.padArguments(args, 1);
+        data = args[0];
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "API", context, parentScope), "info", context, parentScope), ScriptRuntime.lastStoredScriptable(context), "********************", context, parentScope);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "API", context, parentScope), "info", context, parentScope), ScriptRuntime.lastStoredScriptable(context), "********************", context, parentScope);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "API", context, parentScope), "info", context, parentScope), ScriptRuntime.lastStoredScriptable(context), "UNHANDLED DATA", context, parentScope);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "API", context, parentScope), "info", context, parentScope), ScriptRuntime.lastStoredScriptable(context), data, context, parentScope);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "API", context, parentScope), "info", context, parentScope), ScriptRuntime.lastStoredScriptable(context), "********************", context, parentScope);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "API", context, parentScope), "info", context, parentScope), ScriptRuntime.lastStoredScriptable(context), "********************", context, parentScope);
         return Undefined.instance;
     }
 
     @Override
-    public final Object call(Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    public final Object call(Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
         // Rhino needs a top call on the context. doTopCall sets one up and calls back into this
         // method.
         if (!ScriptRuntime.hasTopCall(context))
-            return ScriptRuntime.doTopCall(this, context, scriptable, scriptable1, aobj);
+            return ScriptRuntime.doTopCall(this, context, scope, thisObj, args);
         switch (funcId)
         {
         case 1:
-            return createWindow(this, context, scriptable, scriptable1, aobj);
+            return createWindow(this, context, scope, thisObj, args);
 
         case 2:
-            return setData(this, context, scriptable, scriptable1, aobj);
+            return setData(this, context, scope, thisObj, args);
         }
         // Any funcId other than 1 or 2, including 0, runs the top-level script.
-        return runScript(this, context, scriptable, scriptable1, aobj);
+        return runScript(this, context, scope, thisObj, args);
     }
 
     @Override
-    public final Object exec(Context context, Scriptable scriptable)
+    public final Object exec(Context context, Scriptable scope)
     {
         // Only the top-level path tolerates the null argument array, because both function bodies
         // read the arguments.
-        return call(context, scriptable, scriptable, null);
+        return call(context, scope, scope, null);
     }
 
     @Override
@@ -146,7 +143,7 @@ public class app_ui_window extends NativeFunction
     @Override
     public int getParamCount()
     {
-        int j = 1;
+        int count = 1;
         switch (funcId)
         {
         case 1:
@@ -154,10 +151,10 @@ public class app_ui_window extends NativeFunction
             break;
 
         default:
-            j = 0;
+            count = 0;
             break;
         }
-        return j;
+        return count;
     }
 
     /**
@@ -167,62 +164,62 @@ public class app_ui_window extends NativeFunction
     @Override
     public int getParamAndVarCount()
     {
-        int j;
+        int count;
         switch (funcId)
         {
         case 1:
-            j = 2;
+            count = 2;
             break;
 
         case 2:
-            j = 1;
+            count = 1;
             break;
 
         default:
-            j = 0;
+            count = 0;
             break;
         }
-        return j;
+        return count;
     }
 
     @Override
-    public String getParamOrVarName(int i)
+    public String getParamOrVarName(int index)
     {
-        String obj;
+        String name;
         switch (funcId)
         {
         case 1:
-            if (i == 1)
-                obj = "win";
+            if (index == 1)
+                name = "win";
             else
-                obj = "config";
+                name = "config";
             break;
 
         case 2:
-            obj = "data";
+            name = "data";
             break;
 
         default:
-            obj = null;
+            name = null;
             break;
         }
-        return obj;
+        return name;
     }
 
     @Override
-    public boolean getParamOrVarConst(int i)
+    public boolean getParamOrVarConst(int index)
     {
         return false;
     }
 
-    private final void initCreateWindow(Context context, Scriptable scriptable)
+    private final void initCreateWindow(Context context, Scriptable scope)
     {
-        initScriptFunction(context, scriptable);
+        initScriptFunction(context, scope);
     }
 
-    private final void initSetData(Context context, Scriptable scriptable)
+    private final void initSetData(Context context, Scriptable scope)
     {
-        initScriptFunction(context, scriptable);
+        initScriptFunction(context, scope);
     }
 
     public static void main(String args[])
@@ -239,17 +236,17 @@ public class app_ui_window extends NativeFunction
      * Every id other than 2 goes through initCreateWindow. Both init methods make the same
      * initScriptFunction call.
      */
-    public app_ui_window(Scriptable scriptable, Context context, int i)
+    public app_ui_window(Scriptable scope, Context context, int id)
     {
-        funcId = i;
-        switch (i)
+        funcId = id;
+        switch (id)
         {
         case 2:
-            initSetData(context, scriptable);
+            initSetData(context, scope);
             break;
 
         default:
-            initCreateWindow(context, scriptable);
+            initCreateWindow(context, scope);
             break;
         }
     }
