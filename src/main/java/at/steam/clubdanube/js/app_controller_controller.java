@@ -29,7 +29,6 @@ private static boolean regExpsInitialized;
 private static Integer ID_INDEX = new Integer(2);
 private static Integer FIND_INDEX = new Integer(3);
 
-private app_controller_controller enclosing;
 private Object[] regExps;
 private int functionId;
 
@@ -47,9 +46,6 @@ private static Object startApp(app_controller_controller enclosingScript, Contex
     Callable getStandorte = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activationScope, "Ti"), "App", cx, activationScope), "data", cx, activationScope), "getStandorte", cx, activationScope);
     Scriptable dataObject = ScriptRuntime.lastStoredScriptable(cx);
     app_controller_controller callback = new app_controller_controller(activationScope, cx, 2);
-    // The callback links to the top-level script, not to this listener, so its parent scope and
-    // enclosing chain match the other functions.
-    callback.enclosing = enclosingScript.enclosing;
     OptRuntime.call1(getStandorte, dataObject, callback, cx, activationScope);
     return Undefined.instance;
   }
@@ -132,13 +128,11 @@ private static Object runScript(app_controller_controller enclosingScript, Conte
   Callable addStartAppListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
   Scriptable startAppTarget = ScriptRuntime.lastStoredScriptable(cx);
   app_controller_controller startAppListener = new app_controller_controller(scope, cx, 1);
-  startAppListener.enclosing = enclosingScript;
   OptRuntime.call2(addStartAppListener, startAppTarget, "startApp", startAppListener, cx, scope);
 
   Callable addOpenUrlListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
   Scriptable openUrlTarget = ScriptRuntime.lastStoredScriptable(cx);
   app_controller_controller openUrlListener = new app_controller_controller(scope, cx, 3);
-  openUrlListener.enclosing = enclosingScript;
   OptRuntime.call2(addOpenUrlListener, openUrlTarget, "openURL", openUrlListener, cx, scope);
 
   Callable include = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Ti"), "include", cx, scope);

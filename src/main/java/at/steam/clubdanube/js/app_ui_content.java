@@ -43,7 +43,6 @@ public class app_ui_content extends NativeFunction implements Script {
 	 */
 	private static Integer backButtonZIndex = new Integer(999);
 	private static Integer phoneButtonZIndex = new Integer(1001);
-	private app_ui_content enclosingFunction;
 	private int functionId;
 
 	/**
@@ -72,21 +71,20 @@ public class app_ui_content extends NativeFunction implements Script {
 				// lastStoredScriptable must be read right after getPropFunctionAndThis, because it
 				// gives the "this" for that lookup. Another lookup in between would replace it.
 				Callable callable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "backButton"), "addEventListener", context, scope0);
-				Scriptable scriptable = ScriptRuntime.lastStoredScriptable(context);
+				Scriptable callableThis = ScriptRuntime.lastStoredScriptable(context);
 				// This handler's parent scope is this activation, so it reaches the win bound
 				// here.
 				app_ui_content backClickHandler = new app_ui_content(scope0, context, 3);
-				backClickHandler.enclosingFunction = function.enclosingFunction;
-				OptRuntime.call2(callable, scriptable, "click", backClickHandler, context, scope0);
+				OptRuntime.call2(callable, callableThis, "click", backClickHandler, context, scope0);
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "win"), "add", context, scope0), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.name(context, scope0, "title"), context, scope0);
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "win"), "add", context, scope0), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.name(context, scope0, "backButton"), context, scope0);
 				// phonenummber is bound before the phone button is built, because it decides the
 				// button's first visibility.
 				ScriptRuntime.setName(ScriptRuntime.bind(context, scope0, "phonenummber"), ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope0, "config"), "phone", context, scope0), context, scope0, "phonenummber");
-				Scriptable scriptable0 = ScriptRuntime.bind(context, scope0, "phoneButton");
+				Scriptable phoneButtonTarget = ScriptRuntime.bind(context, scope0, "phoneButton");
 				Object ui = ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope0, "Ti"), "UI", context, scope0);
 				callable = ScriptRuntime.getPropFunctionAndThis(ui, "createButton", context, scope0);
-				scriptable = ScriptRuntime.lastStoredScriptable(context);
+				callableThis = ScriptRuntime.lastStoredScriptable(context);
 				Object[] phoneButtonKeys = new Object[]{"backgroundImage", "backgroundSelectedImage", "top", "right", "height", "width", "zIndex", "visible"};
 				Object[] phoneButtonValues = new Object[8];
 				phoneButtonValues[0] = "/images/phone.png";
@@ -100,19 +98,17 @@ public class app_ui_content extends NativeFunction implements Script {
 				// The button is hidden only when config.phone is null or undefined. Any other
 				// value shows it.
 				phoneButtonValues[7] = phoneNumber==null || phoneNumber==Undefined.instance ? Boolean.FALSE : Boolean.TRUE;
-				ScriptRuntime.setName(scriptable0, OptRuntime.call1(callable, scriptable, ScriptRuntime.newObjectLiteral(phoneButtonKeys, phoneButtonValues, new int[]{0, 0, 0, 0, 0, 0, 0, 0}, context, scope0), context, scope0), context, scope0, "phoneButton");
+				ScriptRuntime.setName(phoneButtonTarget, OptRuntime.call1(callable, callableThis, ScriptRuntime.newObjectLiteral(phoneButtonKeys, phoneButtonValues, new int[]{0, 0, 0, 0, 0, 0, 0, 0}, context, scope0), context, scope0), context, scope0, "phoneButton");
 				callable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "phoneButton"), "addEventListener", context, scope0);
-				scriptable = ScriptRuntime.lastStoredScriptable(context);
+				callableThis = ScriptRuntime.lastStoredScriptable(context);
 				// This handler reads phonenummber when it is clicked. A number set later through
 				// setPhone is the one that gets dialled.
 				app_ui_content phoneClickHandler = new app_ui_content(scope0, context, 4);
-				phoneClickHandler.enclosingFunction = function.enclosingFunction;
-				OptRuntime.call2(callable, scriptable, "click", phoneClickHandler, context, scope0);
+				OptRuntime.call2(callable, callableThis, "click", phoneClickHandler, context, scope0);
 				Object win = ScriptRuntime.name(context, scope0, "win");
 				// setPhone shares this activation with the phone click handler, so the two stay in
 				// step on the number.
 				app_ui_content setPhoneFunction = new app_ui_content(scope0, context, 5);
-				setPhoneFunction.enclosingFunction = function.enclosingFunction;
 				ScriptRuntime.setObjectProp(win, "setPhone", setPhoneFunction, context);
 				OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "win"), "add", context, scope0), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.name(context, scope0, "phoneButton"), context, scope0);
 			}
@@ -129,14 +125,12 @@ public class app_ui_content extends NativeFunction implements Script {
 	 */
 	private static Object script(app_ui_content function, Context context, Scriptable scope, Scriptable thisObj, Object[] object) {
 		ScriptRuntime.initScript(function, thisObj, context, scope, false);
-		Scriptable scriptable = ScriptRuntime.bind(context, scope, "createTopGradientView");
+		Scriptable target = ScriptRuntime.bind(context, scope, "createTopGradientView");
 		app_ui_content nestedFunction = new app_ui_content(scope, context, 1);
-		nestedFunction.enclosingFunction = function;
-		ScriptRuntime.setName(scriptable, nestedFunction, context, scope, "createTopGradientView");
-		scriptable = ScriptRuntime.bind(context, scope, "createHeader");
+		ScriptRuntime.setName(target, nestedFunction, context, scope, "createTopGradientView");
+		target = ScriptRuntime.bind(context, scope, "createHeader");
 		nestedFunction = new app_ui_content(scope, context, 2);
-		nestedFunction.enclosingFunction = function;
-		return ScriptRuntime.setName(scriptable, nestedFunction, context, scope, "createHeader");
+		return ScriptRuntime.setName(target, nestedFunction, context, scope, "createHeader");
 	}
 
 	/**
@@ -163,10 +157,10 @@ public class app_ui_content extends NativeFunction implements Script {
 	private static Object setPhoneHandler(app_ui_content function, Context context, Scriptable scope, Scriptable thisObj, Object[] object) {
 		Scriptable scope0 = function.getParentScope();
 		Object[] object0 = object.length<1 ? ScriptRuntime.padArguments(object, 1) : object;
-		Object scriptable = object0[0];
-		ScriptRuntime.setName(ScriptRuntime.bind(context, scope0, "phonenummber"), scriptable, context, scope0, "phonenummber");
-		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope0, "Ti"), "API", context, scope0), "info", context, scope0), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.add("SET PHONE TO: ", scriptable), context, scope0);
-		ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope0, "phoneButton"), "visible", scriptable==null || scriptable==Undefined.instance ? Boolean.FALSE : Boolean.TRUE, context);
+		Object phone = object0[0];
+		ScriptRuntime.setName(ScriptRuntime.bind(context, scope0, "phonenummber"), phone, context, scope0, "phonenummber");
+		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope0, "Ti"), "API", context, scope0), "info", context, scope0), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.add("SET PHONE TO: ", phone), context, scope0);
+		ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope0, "phoneButton"), "visible", phone==null || phone==Undefined.instance ? Boolean.FALSE : Boolean.TRUE, context);
 		return Undefined.instance;
 	}
 

@@ -20,50 +20,49 @@ public class app_views_cells_oeffnungszeiten_cell extends NativeFunction impleme
     private int _funcId;
 
     // Builds a table row with the time range on the right and the day on the left.
-    private static Object createRowFunction(app_views_cells_oeffnungszeiten_cell app_views_cells_oeffnungszeiten_cell, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    private static Object createRowFunction(app_views_cells_oeffnungszeiten_cell self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        Scriptable scriptable2 = app_views_cells_oeffnungszeiten_cell.getParentScope();
+        Scriptable parentScope = self.getParentScope();
         // Pads a call with no arguments so entry becomes undefined instead of the index failing.
-        Object entry = (aobj.length < 1 ? ScriptRuntime.padArguments(aobj, 1) : aobj)[0];
+        Object entry = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
         // lastStoredScriptable returns the "this" saved by the getPropFunctionAndThis call just
         // before it, so nothing may be evaluated between the two.
-        Object row = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createTableViewRow", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] {
+        Object row = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "UI", context, parentScope), "createTableViewRow", context, parentScope), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] {
             "className", "backgroundColor"
         }, new Object[] {
             "oeffnungszeit", "white"
-        }, new int[] {0, 0}, context, scriptable2), context, scriptable2);
+        }, new int[] {0, 0}, context, parentScope), context, parentScope);
         // Both labels use the same width; the time label is placed from the right edge, the day
         // label from the left.
-        Object obj = WIDTH;
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row, "add", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createLabel", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] {
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row, "add", context, parentScope), ScriptRuntime.lastStoredScriptable(context), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "UI", context, parentScope), "createLabel", context, parentScope), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] {
             "text", "width", "top", "right", "color", "font", "textAlign"
         }, new Object[] {
-            ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.getObjectProp(entry, "von", context, scriptable2), " - "), ScriptRuntime.getObjectProp(entry, "bis", context, scriptable2), context), obj, TOP, SIDE, ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "App", context, scriptable2), "color", context, scriptable2), "green", context, scriptable2), ScriptRuntime.newObjectLiteral(new Object[] {
+            ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.getObjectProp(entry, "von", context, parentScope), " - "), ScriptRuntime.getObjectProp(entry, "bis", context, parentScope), context), WIDTH, TOP, SIDE, ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "App", context, parentScope), "color", context, parentScope), "green", context, parentScope), ScriptRuntime.newObjectLiteral(new Object[] {
             "fontSize"
         }, new Object[] {
             FONT_SIZE
-        }, new int[] {0}, context, scriptable2), "right"
-        }, new int[] {0, 0, 0, 0, 0, 0, 0}, context, scriptable2), context, scriptable2), context, scriptable2);
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row, "add", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "UI", context, scriptable2), "createLabel", context, scriptable2), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] {
+        }, new int[] {0}, context, parentScope), "right"
+        }, new int[] {0, 0, 0, 0, 0, 0, 0}, context, parentScope), context, parentScope), context, parentScope);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row, "add", context, parentScope), ScriptRuntime.lastStoredScriptable(context), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "UI", context, parentScope), "createLabel", context, parentScope), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[] {
             "text", "width", "top", "left", "color", "font", "textAlign"
         }, new Object[] {
-            ScriptRuntime.getObjectProp(entry, "tag", context, scriptable2), obj, TOP, SIDE, ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scriptable2, "Ti"), "App", context, scriptable2), "color", context, scriptable2), "blue", context, scriptable2), ScriptRuntime.newObjectLiteral(new Object[] {
+            ScriptRuntime.getObjectProp(entry, "tag", context, parentScope), WIDTH, TOP, SIDE, ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "Ti"), "App", context, parentScope), "color", context, parentScope), "blue", context, parentScope), ScriptRuntime.newObjectLiteral(new Object[] {
             "fontWeight", "fontSize"
         }, new Object[] {
             "bold", FONT_SIZE
-        }, new int[] {0, 0}, context, scriptable2), "left"
-        }, new int[] {0, 0, 0, 0, 0, 0, 0}, context, scriptable2), context, scriptable2), context, scriptable2);
+        }, new int[] {0, 0}, context, parentScope), "left"
+        }, new int[] {0, 0, 0, 0, 0, 0, 0}, context, parentScope), context, parentScope), context, parentScope);
         return row;
     }
 
-    private static Object scriptBody(app_views_cells_oeffnungszeiten_cell app_views_cells_oeffnungszeiten_cell, Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    private static Object scriptBody(app_views_cells_oeffnungszeiten_cell self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        ScriptRuntime.initScript(app_views_cells_oeffnungszeiten_cell, scriptable1, context, scriptable, false);
+        ScriptRuntime.initScript(self, thisObj, context, scope, false);
         // Looks up the scope that holds the name, so setName below assigns the row builder there.
-        Scriptable bound = ScriptRuntime.bind(context, scriptable, "createOeffnungszeitenTableViewRow");
+        Scriptable bound = ScriptRuntime.bind(context, scope, "createOeffnungszeitenTableViewRow");
         // Id 1 makes call() dispatch this instance to createRowFunction.
-        app_views_cells_oeffnungszeiten_cell function = new app_views_cells_oeffnungszeiten_cell(scriptable, context, 1);
-        return ScriptRuntime.setName(bound, function, context, scriptable, "createOeffnungszeitenTableViewRow");
+        app_views_cells_oeffnungszeiten_cell function = new app_views_cells_oeffnungszeiten_cell(scope, context, 1);
+        return ScriptRuntime.setName(bound, function, context, scope, "createOeffnungszeitenTableViewRow");
     }
 
     public app_views_cells_oeffnungszeiten_cell()
@@ -71,15 +70,15 @@ public class app_views_cells_oeffnungszeiten_cell extends NativeFunction impleme
         _funcId = 0;
     }
 
-    public app_views_cells_oeffnungszeiten_cell(Scriptable scriptable, Context context, int i)
+    public app_views_cells_oeffnungszeiten_cell(Scriptable scope, Context context, int id)
     {
-        _funcId = i;
-        initialize(context, scriptable);
+        _funcId = id;
+        initialize(context, scope);
     }
 
-    private final void initialize(Context context, Scriptable scriptable)
+    private final void initialize(Context context, Scriptable scope)
     {
-        initScriptFunction(context, scriptable);
+        initScriptFunction(context, scope);
     }
 
     public static void main(String args[])
@@ -88,37 +87,37 @@ public class app_views_cells_oeffnungszeiten_cell extends NativeFunction impleme
         TiScriptRunner.main(new app_views_cells_oeffnungszeiten_cell(), args);
     }
 
-    public final Object call(Context context, Scriptable scriptable, Scriptable scriptable1, Object aobj[])
+    public final Object call(Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        Object obj;
+        Object result;
         // Without an active top call, doTopCall sets one up and runs this method again, so the
         // switch below only ever runs inside a top call.
         if(!ScriptRuntime.hasTopCall(context))
         {
-            obj = ScriptRuntime.doTopCall(this, context, scriptable, scriptable1, aobj);
+            result = ScriptRuntime.doTopCall(this, context, scope, thisObj, args);
         } else
         {
             // An id of 1 is the row builder made by scriptBody; 0 and any other id run the script
             // body.
             switch(_funcId)
             {
-            case 1: // '\001'
-                obj = createRowFunction(this, context, scriptable, scriptable1, aobj);
+            case 1:
+                result = createRowFunction(this, context, scope, thisObj, args);
                 break;
 
             default:
-                obj = scriptBody(this, context, scriptable, scriptable1, aobj);
+                result = scriptBody(this, context, scope, thisObj, args);
                 break;
             }
         }
-        return obj;
+        return result;
     }
 
-    public final Object exec(Context context, Scriptable scriptable)
+    public final Object exec(Context context, Scriptable scope)
     {
         // The scope also serves as "this", and the arguments are null, which only scriptBody
         // tolerates because it never reads them.
-        return call(context, scriptable, scriptable, null);
+        return call(context, scope, scope, null);
     }
 
     public String getFunctionName()
@@ -137,38 +136,38 @@ public class app_views_cells_oeffnungszeiten_cell extends NativeFunction impleme
 
     public int getParamAndVarCount()
     {
-        byte byte0;
+        int count;
         switch(_funcId)
         {
-        case 1: // '\001'
+        case 1:
             // Must equal the number of names getParamOrVarName returns for this id: entry, cell,
             // g.
-            byte0 = 3;
+            count = 3;
             break;
 
         default:
-            byte0 = 0;
+            count = 0;
             break;
         }
-        return byte0;
+        return count;
     }
 
-    public String getParamOrVarName(int i)
+    public String getParamOrVarName(int index)
     {
         switch(_funcId)
         {
-        case 1: // '\001'
-            switch(i)
+        case 1:
+            switch(index)
             {
-            case 0: // '\0'
+            case 0:
             default:
                 // Index 0 and any out-of-range index both yield the parameter name.
                 return "entry";
 
-            case 1: // '\001'
+            case 1:
                 return "cell";
 
-            case 2: // '\002'
+            case 2:
                 return "g";
             }
 
@@ -177,14 +176,14 @@ public class app_views_cells_oeffnungszeiten_cell extends NativeFunction impleme
         }
     }
 
-    public boolean getParamOrVarConst(int i)
+    public boolean getParamOrVarConst(int index)
     {
         switch(_funcId)
         {
-        case 1: // '\001'
-            switch(i)
+        case 1:
+            switch(index)
             {
-            case 0: // '\0'
+            case 0:
             default:
                 return false;
             }
@@ -196,19 +195,19 @@ public class app_views_cells_oeffnungszeiten_cell extends NativeFunction impleme
 
     public int getParamCount()
     {
-        byte byte0;
+        int count;
         switch(_funcId)
         {
-        case 1: // '\001'
+        case 1:
             // Only entry is a declared parameter; the other two names counted above are not.
-            byte0 = 1;
+            count = 1;
             break;
 
         default:
-            byte0 = 0;
+            count = 0;
             break;
         }
-        return byte0;
+        return count;
     }
 
 }
