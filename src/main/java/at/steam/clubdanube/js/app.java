@@ -18,7 +18,6 @@ public class app extends NativeFunction implements Script
 {
 	private int functionId;
 	// Script instance the nested functions were created from
-	private app enclosing;
 
 	/**
 	 * Ti.App.create(url, props): the window createWindow makes from props with that url.
@@ -46,7 +45,6 @@ public class app extends NativeFunction implements Script
 			Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "win"), "addEventListener", cx, activation);
 			Scriptable addListenerThis = ScriptRuntime.lastStoredScriptable(cx);
 			app goBack = new app(activation, cx, 3);
-			goBack.enclosing = fn.enclosing;
 			OptRuntime.call2(addListener, addListenerThis, "go_back", goBack, cx, activation);
 			OptRuntime.callProp0(ScriptRuntime.name(cx, activation, "win"), "open", cx, activation);
 			return Undefined.instance;
@@ -75,10 +73,8 @@ public class app extends NativeFunction implements Script
 		Object tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope);
 		ScriptRuntime.setObjectProp(tiApp, "loadingIndicator", OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "UI", cx, scope), "createActivityIndicator", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "message" }, new Object[] { "Laden..." }, new int[] { 0 }, cx, scope), cx, scope), cx);
 		app createFunction = new app(scope, cx, 1);
-		createFunction.enclosing = fn;
 		ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "create", createFunction, cx);
 		app forwardFunction = new app(scope, cx, 2);
-		forwardFunction.enclosing = fn;
 		ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "forward", forwardFunction, cx);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Ti"), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "/app/controller/controller.js", cx, scope);
 		Object menu = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "create", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "/app/views/menu.js", ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, scope), cx, scope);

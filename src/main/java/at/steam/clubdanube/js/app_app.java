@@ -33,8 +33,6 @@ public class app_app extends NativeFunction
         try {
             // local function mixin(target, source)
             app_app mixinFunction = new app_app(_c, cx, 2);
-            // All helpers share the top-level script as parentFunction, not this initializer.
-            mixinFunction.parentFunction = f.parentFunction;
             // Type 1 declares mixin as a named function in the activation, which is how mixinAll
             // and combine find it by name through callName.
             OptRuntime.initFunction(mixinFunction, 1, _c, cx);
@@ -44,11 +42,9 @@ public class app_app extends NativeFunction
             ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "empty"), ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, _c), cx, _c, "empty");
             Object tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
             app_app mixinAllFunction = new app_app(_c, cx, 3);
-            mixinAllFunction.parentFunction = f.parentFunction;
             ScriptRuntime.setObjectProp(tiApp, "mixin", mixinAllFunction, cx);
             tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
             app_app combineFunction = new app_app(_c, cx, 4);
-            combineFunction.parentFunction = f.parentFunction;
             ScriptRuntime.setObjectProp(tiApp, "combine", combineFunction, cx);
             // locale and osname are read from Ti.Platform once, here. localeValue and osnameValue
             // use these stored values and do not see later platform changes.
@@ -56,15 +52,12 @@ public class app_app extends NativeFunction
             ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "osname"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "Platform", cx, _c), "osname", cx, _c), cx, _c, "osname");
             tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
             app_app localeFunction = new app_app(_c, cx, 5);
-            localeFunction.parentFunction = f.parentFunction;
             ScriptRuntime.setObjectProp(tiApp, "locale", localeFunction, cx);
             tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
             app_app uniqueFunction = new app_app(_c, cx, 6);
-            uniqueFunction.parentFunction = f.parentFunction;
             ScriptRuntime.setObjectProp(tiApp, "unique", uniqueFunction, cx);
             tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
             app_app osFunction = new app_app(_c, cx, 7);
-            osFunction.parentFunction = f.parentFunction;
             ScriptRuntime.setObjectProp(tiApp, "os", osFunction, cx);
             // Width and height are copied once at initialization and are not re-read later.
             ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c), "platformWidth", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "Platform", cx, _c), "displayCaps", cx, _c), "platformWidth", cx, _c), cx);
@@ -75,7 +68,6 @@ public class app_app extends NativeFunction
             ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c), "tage", OptRuntime.newArrayLiteral(new Object[] {"", "Montag", "Dienstag", "Mittwoch", "Donnerstag", "Freitag", "Samstag", "Sonntag"}, null, 0, cx, _c), cx);
             tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
             app_app getDayFunction = new app_app(_c, cx, 8);
-            getDayFunction.parentFunction = f.parentFunction;
             ScriptRuntime.setObjectProp(tiApp, "getDay", getDayFunction, cx);
             return Undefined.instance;
         } finally {
@@ -264,7 +256,6 @@ public class app_app extends NativeFunction
         Scriptable _c = parent;
 		ScriptRuntime.initScript(f, thisObj, cx, _c, false);
 			app_app initialize = new app_app(_c, cx, 1);
-			initialize.parentFunction = f;
 			return OptRuntime.call0(ScriptRuntime.getValueFunctionAndThis(initialize, cx), ScriptRuntime.lastStoredScriptable(cx), cx, _c);
 		}
 
@@ -519,6 +510,5 @@ public class app_app extends NativeFunction
     private int functionId;
 
     // top-level script the functions were created from
-    private app_app parentFunction;
 
 }

@@ -86,7 +86,6 @@ public class app_controller_ballsport_controller extends NativeFunction implemen
 				// Built with the activation as scope so the callback still sees data after this
 				// function returns.
 				app_controller_ballsport_controller callback = new app_controller_ballsport_controller(activation, cx, 3);
-				callback.enclosing = self.enclosing;
 				searchArgs[5] = callback;
 				
 				OptRuntime.callN(searchBallsport, searchThis, searchArgs, cx, activation);
@@ -118,7 +117,6 @@ public class app_controller_ballsport_controller extends NativeFunction implemen
 				searchArgs[4] = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "data"), "tt", cx, activation), "format", cx, activation), ScriptRuntime.lastStoredScriptable(cx), "H:i:00", cx, activation);
 				
 				app_controller_ballsport_controller callback = new app_controller_ballsport_controller(activation, cx, 4);
-				callback.enclosing = self.enclosing;
 				searchArgs[5] = callback;
 				
 				OptRuntime.callN(searchBallsport, searchThis, searchArgs, cx, activation);
@@ -133,8 +131,8 @@ public class app_controller_ballsport_controller extends NativeFunction implemen
 	}
 	
 	/**
-	 * Registers both Ti.App listeners. Each handler keeps this script as enclosing, and the script
-	 * returns whatever the second addEventListener call returns.
+	 * Registers both Ti.App listeners. The script returns whatever the second addEventListener
+	 * call returns.
 	 */
 	static private Object runMainScript(app_controller_ballsport_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
@@ -145,19 +143,16 @@ public class app_controller_ballsport_controller extends NativeFunction implemen
 		Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
 		
 		app_controller_ballsport_controller showBallsportHandler = new app_controller_ballsport_controller(scope, cx, 1);
-		showBallsportHandler.enclosing = self;
 		OptRuntime.call2(addEventListener, listenerThis, "show_ballsport", showBallsportHandler, cx, scope);
 		
 		Callable addListListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
 		Scriptable listListenerThis = ScriptRuntime.lastStoredScriptable(cx);
 		
 		app_controller_ballsport_controller showBallsportListHandler = new app_controller_ballsport_controller(scope, cx, 2);
-		showBallsportListHandler.enclosing = self;
 		return OptRuntime.call2(addListListener, listListenerThis, "show_ballsport_list", showBallsportListHandler, cx, scope);
 	}
 	
 	private int functionId;
-	private app_controller_ballsport_controller enclosing;
 	
 	/**
 	 * Id 0 selects the top-level script in call().

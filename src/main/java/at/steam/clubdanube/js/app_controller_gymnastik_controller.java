@@ -20,7 +20,6 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 
 	private int variant;
 	// Script instance the nested functions were created from
-	private app_controller_gymnastik_controller enclosing;
 
 	/**
 	 * Handler for "show_gymnastik". It ignores e and opens the gymnastik view with
@@ -57,7 +56,6 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 				// parent scope.
 				app_controller_gymnastik_controller callback = new app_controller_gymnastik_controller(container, cx, 3);
 				// The callback gets the top-level script, not this handler.
-				callback.enclosing = thisObj.enclosing;
 				OptRuntime.call2(getGymnastik, getGymnastikThis, id, callback, cx, container);
 			}
 			// This check does not depend on the id branch above. A data object with id, standort
@@ -82,7 +80,6 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 				searchArgs[4] = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, container, "data"), "tt", cx, container), "format", cx, container), ScriptRuntime.lastStoredScriptable(cx), "H:i", cx, container);
 				// Variant 4 sends the search results to openGymnastikSearch.
 				app_controller_gymnastik_controller callback = new app_controller_gymnastik_controller(container, cx, 4);
-				callback.enclosing = thisObj.enclosing;
 				searchArgs[5] = callback;
 				OptRuntime.callN(searchGymnastik, searchGymnastikThis, searchArgs, cx, container);
 			}
@@ -132,14 +129,12 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 		Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
 		Scriptable addListenerThis = ScriptRuntime.lastStoredScriptable(cx);
 		app_controller_gymnastik_controller showHandler = new app_controller_gymnastik_controller(scope, cx, 1);
-		showHandler.enclosing = thisObj;
 		OptRuntime.call2(addListener, addListenerThis, "show_gymnastik", showHandler, cx, scope);
 		Callable addListListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
 		Scriptable addListListenerThis = ScriptRuntime.lastStoredScriptable(cx);
 		// The "show_gymnastik_list" event goes to loadGymnastik (variant 2), not to
 		// openGymnastikList.
 		app_controller_gymnastik_controller listHandler = new app_controller_gymnastik_controller(scope, cx, 2);
-		listHandler.enclosing = thisObj;
 		return OptRuntime.call2(addListListener, addListListenerThis, "show_gymnastik_list", listHandler, cx, scope);
 	}
 

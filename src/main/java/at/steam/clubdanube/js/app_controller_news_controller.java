@@ -19,7 +19,6 @@ public class app_controller_news_controller extends NativeFunction implements   
 
 	private int variant;
 	// Script instance the nested functions were created from
-	private app_controller_news_controller enclosing;
 
 	/**
 	 * Shows the loading indicator and asks getNews for the list. The event argument is never read.
@@ -35,7 +34,6 @@ public class app_controller_news_controller extends NativeFunction implements   
             // Variant 2 sends the result to openNews, with this activation as its parent scope.
             app_controller_news_controller callback = new app_controller_news_controller(container, cx, 2);
             // The callback gets the top-level script, not this handler.
-            callback.enclosing = thisObj.enclosing;
             OptRuntime.call1(getNews, getNewsThis, callback, cx, container);
             return Undefined.instance;
         }
@@ -68,7 +66,6 @@ public class app_controller_news_controller extends NativeFunction implements   
 		Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
 		Scriptable addListenerThis = ScriptRuntime.lastStoredScriptable(cx);
 		app_controller_news_controller showHandler = new app_controller_news_controller(scope, cx, 1);
-		showHandler.enclosing = thisObj;
 		return OptRuntime.call2(addListener, addListenerThis, "show_news", showHandler, cx, scope);
 	}
 

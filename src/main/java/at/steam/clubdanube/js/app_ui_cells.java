@@ -26,7 +26,6 @@ public class app_ui_cells extends NativeFunction implements Script {
 	private static Integer timePickerWidth = new Integer(130);
 	private static Integer inset = new Integer(10);
 	private static Integer fontSize = new Integer(14);
-	private app_ui_cells enclosingFunction;
 	private int functionId;
 
 	private static Object row(Context context, Scriptable scope, Object height) {
@@ -66,7 +65,6 @@ public class app_ui_cells extends NativeFunction implements Script {
 			Object label = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope0, "Ti"), "UI", context, scope0), "createLabel", context, scope0), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[]{"text", "left", "width", "color", "font"}, new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope0, "config"), "title", context, scope0), inset, labelWidth, ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope0, "Ti"), "App", context, scope0), "color", context, scope0), "blue", context, scope0), ScriptRuntime.newObjectLiteral(new Object[]{"fontWeight", "fontSize"}, new Object[]{"bold", fontSize}, new int[]{0, 0}, context, scope0)}, new int[]{0, 0, 0, 0, 0}, context, scope0), context, scope0);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "row"), "add", context, scope0), ScriptRuntime.lastStoredScriptable(context), label, context, scope0);
 			app_ui_cells setData = new app_ui_cells(scope0, context, 3);
-			setData.enclosingFunction = function.enclosingFunction;
 			ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope0, "row"), "setData", setData, context);
 			OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "row"), "setData", context, scope0), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope0, "config"), "values", context, scope0), ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope0, "config"), "index", context, scope0), context, scope0);
 			return ScriptRuntime.name(context, scope0, "row");
@@ -96,7 +94,6 @@ public class app_ui_cells extends NativeFunction implements Script {
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "picker"), "add", context, scope0), ScriptRuntime.lastStoredScriptable(context), rows, context, scope0);
 		OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "picker"), "setSelectedRow", context, scope0), ScriptRuntime.lastStoredScriptable(context), OptRuntime.zeroObj, index, context, scope0);
 		app_ui_cells changeListener = new app_ui_cells(scope0, context, 4);
-		changeListener.enclosingFunction = function.enclosingFunction;
 		listen(context, scope0, ScriptRuntime.name(context, scope0, "picker"), changeListener);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "row"), "add", context, scope0), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.name(context, scope0, "picker"), context, scope0);
 		OptRuntime.callName(new Object[]{ScriptRuntime.getObjectElem(values, index, context, scope0)}, "callback", context, scope0);
@@ -121,7 +118,6 @@ public class app_ui_cells extends NativeFunction implements Script {
 			ScriptRuntime.setName(ScriptRuntime.bind(context, scope0, "row"), row(context, scope0, cellHeight), context, scope0, "row");
 			ScriptRuntime.setName(ScriptRuntime.bind(context, scope0, "picker"), picker(context, scope0, new Object[]{"type", "value", "left", "right"}, new Object[]{uiConstant(context, scope0, "PICKER_TYPE_DATE"), ScriptRuntime.name(context, scope0, "date"), inset, inset}), context, scope0, "picker");
 			app_ui_cells changeListener = new app_ui_cells(scope0, context, 6);
-			changeListener.enclosingFunction = function.enclosingFunction;
 			listen(context, scope0, ScriptRuntime.name(context, scope0, "picker"), changeListener);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "row"), "add", context, scope0), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.name(context, scope0, "picker"), context, scope0);
 			OptRuntime.callName(new Object[]{ScriptRuntime.name(context, scope0, "date")}, "callback", context, scope0);
@@ -151,10 +147,8 @@ public class app_ui_cells extends NativeFunction implements Script {
 			Object fromPicker = picker(context, scope0, new Object[]{"type", "value", "left", "width"}, new Object[]{uiConstant(context, scope0, "PICKER_TYPE_TIME"), ScriptRuntime.name(context, scope0, "from"), inset, timePickerWidth});
 			Object toPicker = picker(context, scope0, new Object[]{"type", "value", "right", "width"}, new Object[]{uiConstant(context, scope0, "PICKER_TYPE_TIME"), ScriptRuntime.name(context, scope0, "to"), inset, timePickerWidth});
 			app_ui_cells fromListener = new app_ui_cells(scope0, context, 8);
-			fromListener.enclosingFunction = function.enclosingFunction;
 			listen(context, scope0, fromPicker, fromListener);
 			app_ui_cells toListener = new app_ui_cells(scope0, context, 9);
-			toListener.enclosingFunction = function.enclosingFunction;
 			listen(context, scope0, toPicker, toListener);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "row"), "add", context, scope0), ScriptRuntime.lastStoredScriptable(context), fromPicker, context, scope0);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "row"), "add", context, scope0), ScriptRuntime.lastStoredScriptable(context), toPicker, context, scope0);
@@ -191,7 +185,6 @@ public class app_ui_cells extends NativeFunction implements Script {
 			OptRuntime.call2(addEventListener, ScriptRuntime.lastStoredScriptable(context), "click", ScriptRuntime.name(context, scope0, "callback"), context, scope0);
 			OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope0, "row"), "add", context, scope0), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.name(context, scope0, "button"), context, scope0);
 			app_ui_cells setDisabled = new app_ui_cells(scope0, context, 11);
-			setDisabled.enclosingFunction = function.enclosingFunction;
 			ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope0, "row"), "setDisabled", setDisabled, context);
 			return ScriptRuntime.name(context, scope0, "row");
 		} finally {
@@ -218,7 +211,6 @@ public class app_ui_cells extends NativeFunction implements Script {
 		for (int k = 0; k < names.length; k++) {
 			Scriptable binding = ScriptRuntime.bind(context, scope, names[k]);
 			app_ui_cells nestedFunction = new app_ui_cells(scope, context, ids[k]);
-			nestedFunction.enclosingFunction = function;
 			result = ScriptRuntime.setName(binding, nestedFunction, context, scope, names[k]);
 		}
 		return result;
