@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on: the openURL pattern, a link without id, the Frei texts. */
+/** The rules the app rests on: the openURL pattern, a link without id, the Frei texts. */
 class RulesTest {
     @Test
     void openUrlSendsAnsichtLinksToTheirListAndOthersToTheBrowser() {

@@ -11,8 +11,8 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** One test a job of ../shared/JOBS.md, run the way a user runs the app. */
-class JobsTest {
+/** One test for each thing a user does with the app, run the way a user runs it. */
+class AppTest {
     @TempDir
     File dir;
 
