@@ -26,48 +26,48 @@ public class app_app extends NativeFunction
      * can find those names at call time.
      */
     private static Object initializeTi(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
-        Scriptable _c = ScriptRuntime.createFunctionActivation(f, f.getParentScope(), args_);
+        Scriptable activation = ScriptRuntime.createFunctionActivation(f, f.getParentScope(), args_);
         // Must stay paired with the exitActivationFunction in the finally block so the context's
         // activation stack stays balanced when a step throws.
-        ScriptRuntime.enterActivationFunction(cx, _c);
+        ScriptRuntime.enterActivationFunction(cx, activation);
         try {
             // local function mixin(target, source)
-            app_app mixinFunction = new app_app(_c, cx, 2);
+            app_app mixinFunction = new app_app(activation, cx, 2);
             // Type 1 declares mixin as a named function in the activation, which is how mixinAll
             // and combine find it by name through callName.
-            OptRuntime.initFunction(mixinFunction, 1, _c, cx);
+            OptRuntime.initFunction(mixinFunction, 1, activation, cx);
             // The empty object lets mixin recognise values every plain object already inherits.
             // Because the in test follows the prototype chain, inherited members such as toString
             // count.
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "empty"), ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, _c), cx, _c, "empty");
-            Object tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
-            app_app mixinAllFunction = new app_app(_c, cx, 3);
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "empty"), ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, activation), cx, activation, "empty");
+            Object tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "App", cx, activation);
+            app_app mixinAllFunction = new app_app(activation, cx, 3);
             ScriptRuntime.setObjectProp(tiApp, "mixin", mixinAllFunction, cx);
-            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
-            app_app combineFunction = new app_app(_c, cx, 4);
+            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "App", cx, activation);
+            app_app combineFunction = new app_app(activation, cx, 4);
             ScriptRuntime.setObjectProp(tiApp, "combine", combineFunction, cx);
             // locale and osname are read from Ti.Platform once, here. localeValue and osnameValue
             // use these stored values and do not see later platform changes.
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "locale"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "Platform", cx, _c), "locale", cx, _c), cx, _c, "locale");
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "osname"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "Platform", cx, _c), "osname", cx, _c), cx, _c, "osname");
-            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
-            app_app localeFunction = new app_app(_c, cx, 5);
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "locale"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Platform", cx, activation), "locale", cx, activation), cx, activation, "locale");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "osname"), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Platform", cx, activation), "osname", cx, activation), cx, activation, "osname");
+            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "App", cx, activation);
+            app_app localeFunction = new app_app(activation, cx, 5);
             ScriptRuntime.setObjectProp(tiApp, "locale", localeFunction, cx);
-            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
-            app_app uniqueFunction = new app_app(_c, cx, 6);
+            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "App", cx, activation);
+            app_app uniqueFunction = new app_app(activation, cx, 6);
             ScriptRuntime.setObjectProp(tiApp, "unique", uniqueFunction, cx);
-            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
-            app_app osFunction = new app_app(_c, cx, 7);
+            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "App", cx, activation);
+            app_app osFunction = new app_app(activation, cx, 7);
             ScriptRuntime.setObjectProp(tiApp, "os", osFunction, cx);
             // Width and height are copied once at initialization and are not re-read later.
-            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c), "platformWidth", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "Platform", cx, _c), "displayCaps", cx, _c), "platformWidth", cx, _c), cx);
-            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c), "platformHeight", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "Platform", cx, _c), "displayCaps", cx, _c), "platformHeight", cx, _c), cx);
-            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c), "color", ScriptRuntime.newObjectLiteral(new Object[] {"green", "blue"}, new Object[] {"#97C00E", "#0076BC"}, new int[] {0, 0}, cx, _c), cx);
+            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "App", cx, activation), "platformWidth", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Platform", cx, activation), "displayCaps", cx, activation), "platformWidth", cx, activation), cx);
+            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "App", cx, activation), "platformHeight", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "Platform", cx, activation), "displayCaps", cx, activation), "platformHeight", cx, activation), cx);
+            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "App", cx, activation), "color", ScriptRuntime.newObjectLiteral(new Object[] {"green", "blue"}, new Object[] {"#97C00E", "#0076BC"}, new int[] {0, 0}, cx, activation), cx);
             // Index 0 is blank, so Montag is at 1 and Sonntag at 7. A getDay result n therefore
             // names tage[n + 1].
-            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c), "tage", OptRuntime.newArrayLiteral(new Object[] {"", "Montag", "Dienstag", "Mittwoch", "Donnerstag", "Freitag", "Samstag", "Sonntag"}, null, 0, cx, _c), cx);
-            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "Ti"), "App", cx, _c);
-            app_app getDayFunction = new app_app(_c, cx, 8);
+            ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "App", cx, activation), "tage", OptRuntime.newArrayLiteral(new Object[] {"", "Montag", "Dienstag", "Mittwoch", "Donnerstag", "Freitag", "Samstag", "Sonntag"}, null, 0, cx, activation), cx);
+            tiApp = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Ti"), "App", cx, activation);
+            app_app getDayFunction = new app_app(activation, cx, 8);
             ScriptRuntime.setObjectProp(tiApp, "getDay", getDayFunction, cx);
             return Undefined.instance;
         } finally {
@@ -80,7 +80,7 @@ public class app_app extends NativeFunction
      * target. A missing source is padded to undefined and enumerates nothing.
      */
     private static Object mixin(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
-        Scriptable _t = f.getParentScope();
+        Scriptable parentScope = f.getParentScope();
         Object[] args = args_.length < 2
              ? ScriptRuntime.padArguments(args_, 2)
             : args_;
@@ -89,9 +89,9 @@ public class app_app extends NativeFunction
         Object ids = ScriptRuntime.enumInit(source, cx, 0);
         while (ScriptRuntime.toBoolean(ScriptRuntime.enumNext(ids))) {
             Object name = ScriptRuntime.enumId(ids, cx);
-            Object s = ScriptRuntime.getObjectElem(source, name, cx, _t);
+            Object s = ScriptRuntime.getObjectElem(source, name, cx, parentScope);
             // copy unless target already holds the value or it is a plain object default
-            if (!ScriptRuntime.in(name, target, cx) || !ScriptRuntime.shallowEq(ScriptRuntime.getObjectElem(target, name, cx, _t), s) && (!ScriptRuntime.in(name, ScriptRuntime.name(cx, _t, "empty"), cx) || !ScriptRuntime.shallowEq(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, _t, "empty"), name, cx, _t), s))) {
+            if (!ScriptRuntime.in(name, target, cx) || !ScriptRuntime.shallowEq(ScriptRuntime.getObjectElem(target, name, cx, parentScope), s) && (!ScriptRuntime.in(name, ScriptRuntime.name(cx, parentScope, "empty"), cx) || !ScriptRuntime.shallowEq(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, parentScope, "empty"), name, cx, parentScope), s))) {
                 ScriptRuntime.setObjectElem(target, name, s, cx);
             }
         }
@@ -103,22 +103,22 @@ public class app_app extends NativeFunction
      * a call with no arguments returns {}.
      */
     private static Object mixinAll(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
-        Scriptable _c = ScriptRuntime.createFunctionActivation(f, f.getParentScope(), args_);
-        ScriptRuntime.enterActivationFunction(cx, _c);
+        Scriptable activation = ScriptRuntime.createFunctionActivation(f, f.getParentScope(), args_);
+        ScriptRuntime.enterActivationFunction(cx, activation);
         try {
-            if (!ScriptRuntime.toBoolean(ScriptRuntime.name(cx, _c, "obj"))) {
-                ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "obj"), ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, _c), cx, _c, "obj");
+            if (!ScriptRuntime.toBoolean(ScriptRuntime.name(cx, activation, "obj"))) {
+                ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "obj"), ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, activation), cx, activation, "obj");
             }
             // mix every argument after the first into obj
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "i"), OptRuntime.oneObj, cx, _c, "i");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "i"), OptRuntime.oneObj, cx, activation, "i");
             // arguments.length is read once. Later arguments are mixed last and win where values
             // differ, subject to mixin's skip rule.
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "l"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "arguments"), "length", cx, _c), cx, _c, "l");
-            while (ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, _c, "i"), ScriptRuntime.name(cx, _c, "l"))) {
-                OptRuntime.callName(new Object[] {ScriptRuntime.name(cx, _c, "obj"), ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, _c, "arguments"), ScriptRuntime.name(cx, _c, "i"), cx, _c)}, "mixin", cx, _c);
-                ScriptRuntime.nameIncrDecr(_c, "i", cx, 2);
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "l"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "arguments"), "length", cx, activation), cx, activation, "l");
+            while (ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, activation, "i"), ScriptRuntime.name(cx, activation, "l"))) {
+                OptRuntime.callName(new Object[] {ScriptRuntime.name(cx, activation, "obj"), ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, activation, "arguments"), ScriptRuntime.name(cx, activation, "i"), cx, activation)}, "mixin", cx, activation);
+                ScriptRuntime.nameIncrDecr(activation, "i", cx, 2);
             }
-            return ScriptRuntime.name(cx, _c, "obj");
+            return ScriptRuntime.name(cx, activation, "obj");
         } finally {
             ScriptRuntime.exitActivationFunction(cx);
         }
@@ -129,18 +129,18 @@ public class app_app extends NativeFunction
      * Example: combine({a:1},{a:2}) gives {a:2}.
      */
     private static Object combine(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
-        Scriptable _c = ScriptRuntime.createFunctionActivation(f, f.getParentScope(), args_);
-        ScriptRuntime.enterActivationFunction(cx, _c);
+        Scriptable activation = ScriptRuntime.createFunctionActivation(f, f.getParentScope(), args_);
+        ScriptRuntime.enterActivationFunction(cx, activation);
         try {
             // mix every argument into a new object
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "newObj"), ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, _c), cx, _c, "newObj");
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "i"), OptRuntime.zeroObj, cx, _c, "i");
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, _c, "l"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, _c, "arguments"), "length", cx, _c), cx, _c, "l");
-            while (ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, _c, "i"), ScriptRuntime.name(cx, _c, "l"))) {
-                OptRuntime.callName(new Object[] {ScriptRuntime.name(cx, _c, "newObj"), ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, _c, "arguments"), ScriptRuntime.name(cx, _c, "i"), cx, _c)}, "mixin", cx, _c);
-                ScriptRuntime.nameIncrDecr(_c, "i", cx, 2);
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "newObj"), ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, activation), cx, activation, "newObj");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "i"), OptRuntime.zeroObj, cx, activation, "i");
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "l"), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "arguments"), "length", cx, activation), cx, activation, "l");
+            while (ScriptRuntime.cmp_LT(ScriptRuntime.name(cx, activation, "i"), ScriptRuntime.name(cx, activation, "l"))) {
+                OptRuntime.callName(new Object[] {ScriptRuntime.name(cx, activation, "newObj"), ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, activation, "arguments"), ScriptRuntime.name(cx, activation, "i"), cx, activation)}, "mixin", cx, activation);
+                ScriptRuntime.nameIncrDecr(activation, "i", cx, 2);
             }
-            return ScriptRuntime.name(cx, _c, "newObj");
+            return ScriptRuntime.name(cx, activation, "newObj");
         } finally {
             ScriptRuntime.exitActivationFunction(cx);
         }
@@ -152,26 +152,26 @@ public class app_app extends NativeFunction
      * def the result is null.
      */
     private static Object localeValue(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
-        Scriptable _t = f.getParentScope();
+        Scriptable parentScope = f.getParentScope();
         Object[] args = args_.length < 1
              ? ScriptRuntime.padArguments(args_, 1)
             : args_;
         Object map = args[0];
-		Object def = ScriptRuntime.getObjectProp(map, "def", cx, _t);
+		Object def = ScriptRuntime.getObjectProp(map, "def", cx, parentScope);
 		if (! ScriptRuntime.toBoolean(def)) {
 			def = null;
 		}
-		if (! ScriptRuntime.toBoolean(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "locale"), cx, _t))) {
+		if (! ScriptRuntime.toBoolean(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, parentScope, "locale"), cx, parentScope))) {
 			if (ScriptRuntime.eq(ScriptRuntime.typeof(def), "function")) {
 				// def is called with no receiver, so this is the top-level scope.
-				def = OptRuntime.call0(ScriptRuntime.getValueFunctionAndThis(def, cx), ScriptRuntime.lastStoredScriptable(cx), cx, _t);
+				def = OptRuntime.call0(ScriptRuntime.getValueFunctionAndThis(def, cx), ScriptRuntime.lastStoredScriptable(cx), cx, parentScope);
 			}
 		}
-		else if (! ScriptRuntime.eq(ScriptRuntime.typeof(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "locale"), cx, _t)), "function")) {
-			def = ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "locale"), cx, _t);
+		else if (! ScriptRuntime.eq(ScriptRuntime.typeof(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, parentScope, "locale"), cx, parentScope)), "function")) {
+			def = ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, parentScope, "locale"), cx, parentScope);
 		}
 		else {
-			def = OptRuntime.call0(ScriptRuntime.getElemFunctionAndThis(map, ScriptRuntime.name(cx, _t, "locale"), cx), ScriptRuntime.lastStoredScriptable(cx), cx, _t);
+			def = OptRuntime.call0(ScriptRuntime.getElemFunctionAndThis(map, ScriptRuntime.name(cx, parentScope, "locale"), cx), ScriptRuntime.lastStoredScriptable(cx), cx, parentScope);
 		}
 		return def;
     }
@@ -182,23 +182,23 @@ public class app_app extends NativeFunction
      * kept. The cost is quadratic in the array length.
      */
     private static Object unique(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
-        Scriptable _t = f.getParentScope();
+        Scriptable parentScope = f.getParentScope();
         Object[] args = args_.length < 1
              ? ScriptRuntime.padArguments(args_, 1)
             : args_;
         Object arrayName = args[0];
-        Object newArray =  ScriptRuntime.newObject(ScriptRuntime.name(cx, _t, "Array"), cx, _t, ScriptRuntime.emptyArgs);
+        Object newArray =  ScriptRuntime.newObject(ScriptRuntime.name(cx, parentScope, "Array"), cx, parentScope, ScriptRuntime.emptyArgs);
         Object i =  OptRuntime.zeroObj;
         // length is re-read on every pass, and the argument must have one. An undefined argument
         // throws here.
-        while (ScriptRuntime.cmp_LT(i, ScriptRuntime.getObjectProp(arrayName, "length", cx, _t))) {
+        while (ScriptRuntime.cmp_LT(i, ScriptRuntime.getObjectProp(arrayName, "length", cx, parentScope))) {
             Object j =  OptRuntime.zeroObj;
             while (true) {
-                if (!ScriptRuntime.cmp_LT(j, ScriptRuntime.getObjectProp(newArray, "length", cx, _t))) {
+                if (!ScriptRuntime.cmp_LT(j, ScriptRuntime.getObjectProp(newArray, "length", cx, parentScope))) {
                     // no equal element found: append
-                    ScriptRuntime.setObjectElem(newArray, ScriptRuntime.getObjectProp(newArray, "length", cx, _t), ScriptRuntime.getObjectElem(arrayName, i, cx, _t), cx);
+                    ScriptRuntime.setObjectElem(newArray, ScriptRuntime.getObjectProp(newArray, "length", cx, parentScope), ScriptRuntime.getObjectElem(arrayName, i, cx, parentScope), cx);
                 }
-                else if (! ScriptRuntime.eq(ScriptRuntime.getObjectElem(newArray, j, cx, _t), ScriptRuntime.getObjectElem(arrayName, i, cx, _t))) {
+                else if (! ScriptRuntime.eq(ScriptRuntime.getObjectElem(newArray, j, cx, parentScope), ScriptRuntime.getObjectElem(arrayName, i, cx, parentScope))) {
                     j = OptRuntime.wrapDouble(ScriptRuntime.toNumber(j) + 1);
                     continue;
                 }
@@ -216,33 +216,33 @@ public class app_app extends NativeFunction
      * as 0, "" or null under osname are returned as they are.
      */
     private static Object osnameValue(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
-        Scriptable _t = f.getParentScope();
+        Scriptable parentScope = f.getParentScope();
         Object[] args = args_.length < 1
              ? ScriptRuntime.padArguments(args_, 1)
             : args_;
         Object map = args[0];
-		Object def = ScriptRuntime.getObjectProp(map, "def", cx, _t);
+		Object def = ScriptRuntime.getObjectProp(map, "def", cx, parentScope);
 		if (! ScriptRuntime.toBoolean(def)) {
 			def = null;
 		}
-		if (ScriptRuntime.eq(ScriptRuntime.typeof(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "osname"), cx, _t)), "undefined")) {
+		if (ScriptRuntime.eq(ScriptRuntime.typeof(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, parentScope, "osname"), cx, parentScope)), "undefined")) {
 			if (ScriptRuntime.eq(ScriptRuntime.typeof(def), "function")) {
-				def = OptRuntime.call0(ScriptRuntime.getValueFunctionAndThis(def, cx), ScriptRuntime.lastStoredScriptable(cx), cx, _t);
+				def = OptRuntime.call0(ScriptRuntime.getValueFunctionAndThis(def, cx), ScriptRuntime.lastStoredScriptable(cx), cx, parentScope);
 			}
 		}
-		else if (! ScriptRuntime.eq(ScriptRuntime.typeof(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "osname"), cx, _t)), "function")) {
-			def = ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, _t, "osname"), cx, _t);
+		else if (! ScriptRuntime.eq(ScriptRuntime.typeof(ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, parentScope, "osname"), cx, parentScope)), "function")) {
+			def = ScriptRuntime.getObjectElem(map, ScriptRuntime.name(cx, parentScope, "osname"), cx, parentScope);
 		}
 		else {
-			def = OptRuntime.call0(ScriptRuntime.getElemFunctionAndThis(map, ScriptRuntime.name(cx, _t, "osname"), cx), ScriptRuntime.lastStoredScriptable(cx), cx, _t);
+			def = OptRuntime.call0(ScriptRuntime.getElemFunctionAndThis(map, ScriptRuntime.name(cx, parentScope, "osname"), cx), ScriptRuntime.lastStoredScriptable(cx), cx, parentScope);
 		}
 		return def;
     }
 
     private static Object getDay(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
-        Scriptable _t = f.getParentScope();
+        Scriptable parentScope = f.getParentScope();
 		// Date.getDay is 0 for Sunday through 6 for Saturday, in the device's local time.
-		Object tmp = OptRuntime.callProp0(ScriptRuntime.newObject(ScriptRuntime.name(cx, _t, "Date"), cx, _t, ScriptRuntime.emptyArgs), "getDay", cx, _t);
+		Object tmp = OptRuntime.callProp0(ScriptRuntime.newObject(ScriptRuntime.name(cx, parentScope, "Date"), cx, parentScope, ScriptRuntime.emptyArgs), "getDay", cx, parentScope);
 		// shift so that Monday is 0 and Sunday is 6
 		tmp = ScriptRuntime.cmp_LT((tmp = OptRuntime.wrapDouble(ScriptRuntime.toNumber(tmp) - ScriptRuntime.toNumber(OptRuntime.oneObj))), OptRuntime.zeroObj) ? SIX : tmp;
 		return tmp;
@@ -252,11 +252,10 @@ public class app_app extends NativeFunction
      * Top-level body. Declares the script, then creates function 1 and calls it at once with no
      * arguments.
      */
-    private static Object script(app_app f, Context cx, Scriptable parent, Scriptable thisObj, Object args_[]) {
-        Scriptable _c = parent;
-		ScriptRuntime.initScript(f, thisObj, cx, _c, false);
-			app_app initialize = new app_app(_c, cx, 1);
-			return OptRuntime.call0(ScriptRuntime.getValueFunctionAndThis(initialize, cx), ScriptRuntime.lastStoredScriptable(cx), cx, _c);
+    private static Object script(app_app f, Context cx, Scriptable scope, Scriptable thisObj, Object args_[]) {
+		ScriptRuntime.initScript(f, thisObj, cx, scope, false);
+			app_app initialize = new app_app(scope, cx, 1);
+			return OptRuntime.call0(ScriptRuntime.getValueFunctionAndThis(initialize, cx), ScriptRuntime.lastStoredScriptable(cx), cx, scope);
 		}
 
     /**
