@@ -18,52 +18,52 @@ public class app_data_local extends NativeFunction implements Script
     private Object callGetData(Context cx, Scriptable scope, Scriptable thisObj,
             Object[] args)
     {
-        Scriptable scope__ = getParentScope();
+        Scriptable parentScope = getParentScope();
         // Pads missing arguments with undefined. A call getData(url) runs with callback undefined,
         // which still throws when the success branch tries to call it.
         if (args.length < 2) {
             args = ScriptRuntime.padArguments(args, 2);
         }
-        Object str0 = args[0];
-        Object jsobj = args[1];
-        Object obj0, callee0, callee2, funobj, jsonObject;
+        Object url = args[0];
+        Object callback = args[1];
+        Object obj0, callee0, callee2, file, jsonObject;
         Callable callee1;
         Scriptable obj1;
         // the cache file is named after the MD5 of the URL
-        obj0 = ScriptRuntime.name(cx, scope__, "Titanium");
-        callee2 = ScriptRuntime.getObjectProp(obj0, "Utils", cx, scope__);
+        obj0 = ScriptRuntime.name(cx, parentScope, "Titanium");
+        callee2 = ScriptRuntime.getObjectProp(obj0, "Utils", cx, parentScope);
         // md5HexDigest always turns the same URL into the same 32-character hex name. setData
         // derives the name the same way, so both must use the same URL string to reach the same
         // file.
-        callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "md5HexDigest", cx, scope__);
+        callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "md5HexDigest", cx, parentScope);
         obj1 = ScriptRuntime.lastStoredScriptable(cx);
-        funobj = OptRuntime.call1(callee1, obj1, str0, cx, scope__);
+        file = OptRuntime.call1(callee1, obj1, url, cx, parentScope);
         
-        obj0 = ScriptRuntime.name(cx, scope__, "Titanium");
-        callee2 = ScriptRuntime.getObjectProp(obj0, "Filesystem", cx, scope__);
-        callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "getFile", cx, scope__);
+        obj0 = ScriptRuntime.name(cx, parentScope, "Titanium");
+        callee2 = ScriptRuntime.getObjectProp(obj0, "Filesystem", cx, parentScope);
+        callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "getFile", cx, parentScope);
         // lastStoredScriptable holds the this of the most recent getPropFunctionAndThis, so it is
         // read right away. The directory lookups below would replace it.
         obj1 = ScriptRuntime.lastStoredScriptable(cx);
 
-        obj0 = ScriptRuntime.name(cx, scope__, "Titanium");
-        callee2 = ScriptRuntime.getObjectProp(obj0, "Filesystem", cx, scope__);
-        obj0 = ScriptRuntime.getObjectProp(callee2, "applicationDataDirectory", cx, scope__);
+        obj0 = ScriptRuntime.name(cx, parentScope, "Titanium");
+        callee2 = ScriptRuntime.getObjectProp(obj0, "Filesystem", cx, parentScope);
+        obj0 = ScriptRuntime.getObjectProp(callee2, "applicationDataDirectory", cx, parentScope);
         
         // getFile(applicationDataDirectory, md5). The cache for a URL is one file in the app data
         // directory.
-        funobj = OptRuntime.call2(callee1, obj1, obj0, funobj, cx, scope__);
+        file = OptRuntime.call2(callee1, obj1, obj0, file, cx, parentScope);
 
-        obj0 = ScriptRuntime.name(cx, scope__, "JSON");
-        callee1 = ScriptRuntime.getPropFunctionAndThis(obj0, "parse", cx, scope__);
+        obj0 = ScriptRuntime.name(cx, parentScope, "JSON");
+        callee1 = ScriptRuntime.getPropFunctionAndThis(obj0, "parse", cx, parentScope);
         // Keep JSON as the this of parse before read() runs, because read() replaces the stored
         // this.
         obj1 = ScriptRuntime.lastStoredScriptable(cx);
         
-        callee0 = OptRuntime.callProp0(funobj, "read", cx, scope__);
+        callee0 = OptRuntime.callProp0(file, "read", cx, parentScope);
         // A file never written reads as null. "{}" has no success, so the miss is logged below.
-        callee0 = !ScriptRuntime.toBoolean(callee0) ? "{}" : ScriptRuntime.getObjectProp(callee0, "text", cx, scope__);
-        jsonObject = OptRuntime.call1(callee1, obj1, callee0, cx, scope__);
+        callee0 = !ScriptRuntime.toBoolean(callee0) ? "{}" : ScriptRuntime.getObjectProp(callee0, "text", cx, parentScope);
+        jsonObject = OptRuntime.call1(callee1, obj1, callee0, cx, parentScope);
 
         // A missing or falsy success field counts as failure.
         callee0 = ScriptRuntime.getObjectPropNoWarn(jsonObject, "success", cx);
@@ -71,18 +71,18 @@ public class app_data_local extends NativeFunction implements Script
         // On failure only an error is logged and callback is never called, so callers get no
         // reply.
         if (!success) {
-            obj0 = ScriptRuntime.name(cx, scope__, "Ti");
-            callee2 = ScriptRuntime.getObjectProp(obj0, "API", cx, scope__);
-            callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "error", cx, scope__);
+            obj0 = ScriptRuntime.name(cx, parentScope, "Ti");
+            callee2 = ScriptRuntime.getObjectProp(obj0, "API", cx, parentScope);
+            callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "error", cx, parentScope);
             obj1 = ScriptRuntime.lastStoredScriptable(cx);
             
-            callee0 = ScriptRuntime.add("Can' read cache file of URL: ", str0);
-            OptRuntime.call1(callee1, obj1, callee0, cx, scope__);
+            callee0 = ScriptRuntime.add("Can' read cache file of URL: ", url);
+            OptRuntime.call1(callee1, obj1, callee0, cx, parentScope);
         } else {
             // The callback receives the parsed object, not the raw text.
-            callee1 = ScriptRuntime.getValueFunctionAndThis(jsobj, cx);
+            callee1 = ScriptRuntime.getValueFunctionAndThis(callback, cx);
             obj1 = ScriptRuntime.lastStoredScriptable(cx);
-            OptRuntime.call1(callee1, obj1, jsonObject, cx, scope__);
+            OptRuntime.call1(callee1, obj1, jsonObject, cx, parentScope);
         }
         return Undefined.instance;
     }    
@@ -90,51 +90,51 @@ public class app_data_local extends NativeFunction implements Script
     private Object callSetData(Context cx, Scriptable scope, Scriptable thisObj,
             Object[] args)
     {
-        Scriptable scope__ = getParentScope();
+        Scriptable parentScope = getParentScope();
         if (args.length < 2) {
             // A missing data argument becomes undefined and is written like any other value.
             args = ScriptRuntime.padArguments(args, 2);
         }
-        Object str0 = args[0];
-        Object str1 = args[1];
-        Object obj0, callee0, callee2, funobj;
+        Object url = args[0];
+        Object data = args[1];
+        Object obj0, callee0, callee2, file;
         Callable callee1;
         Scriptable obj1;
         // the cache file is named after the MD5 of the URL
-        obj0 = ScriptRuntime.name(cx, scope__, "Titanium");
-        callee2 = ScriptRuntime.getObjectProp(obj0, "Utils", cx, scope__);
-        callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "md5HexDigest", cx, scope__);
+        obj0 = ScriptRuntime.name(cx, parentScope, "Titanium");
+        callee2 = ScriptRuntime.getObjectProp(obj0, "Utils", cx, parentScope);
+        callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "md5HexDigest", cx, parentScope);
         obj1 = ScriptRuntime.lastStoredScriptable(cx);
-        funobj = OptRuntime.call1(callee1, obj1, str0, cx, scope__);
+        file = OptRuntime.call1(callee1, obj1, url, cx, parentScope);
         
-        obj0 = ScriptRuntime.name(cx, scope__, "Titanium");
-        callee2 = ScriptRuntime.getObjectProp(obj0, "Filesystem", cx, scope__);
-        callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "getFile", cx, scope__);
+        obj0 = ScriptRuntime.name(cx, parentScope, "Titanium");
+        callee2 = ScriptRuntime.getObjectProp(obj0, "Filesystem", cx, parentScope);
+        callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "getFile", cx, parentScope);
         obj1 = ScriptRuntime.lastStoredScriptable(cx);
 
-        obj0 = ScriptRuntime.name(cx, scope__, "Titanium");
-        callee2 = ScriptRuntime.getObjectProp(obj0, "Filesystem", cx, scope__);
-        obj0 = ScriptRuntime.getObjectProp(callee2, "applicationDataDirectory", cx, scope__);
+        obj0 = ScriptRuntime.name(cx, parentScope, "Titanium");
+        callee2 = ScriptRuntime.getObjectProp(obj0, "Filesystem", cx, parentScope);
+        obj0 = ScriptRuntime.getObjectProp(callee2, "applicationDataDirectory", cx, parentScope);
         
-        funobj = OptRuntime.call2(callee1, obj1, obj0, funobj, cx, scope__);
+        file = OptRuntime.call2(callee1, obj1, obj0, file, cx, parentScope);
 
         // A missing or falsy writeable means nothing is written and only an error is logged.
-        callee0 = ScriptRuntime.getObjectPropNoWarn(funobj, "writeable", cx);
+        callee0 = ScriptRuntime.getObjectPropNoWarn(file, "writeable", cx);
         boolean writeable = ScriptRuntime.toBoolean(callee0);
         if (!writeable) {
-            obj0 = ScriptRuntime.name(cx, scope__, "Ti");
-            callee2 = ScriptRuntime.getObjectProp(obj0, "API", cx, scope__);
-            callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "error", cx, scope__);
+            obj0 = ScriptRuntime.name(cx, parentScope, "Ti");
+            callee2 = ScriptRuntime.getObjectProp(obj0, "API", cx, parentScope);
+            callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "error", cx, parentScope);
             obj1 = ScriptRuntime.lastStoredScriptable(cx);
             
-            callee0 = ScriptRuntime.add("Can' write cache file for URL: ", str0);
-            OptRuntime.call1(callee1, obj1, callee0, cx, scope__);
+            callee0 = ScriptRuntime.add("Can' write cache file for URL: ", url);
+            OptRuntime.call1(callee1, obj1, callee0, cx, parentScope);
         } else {
-            callee1 = ScriptRuntime.getPropFunctionAndThis(funobj, "write", cx, scope__);
+            callee1 = ScriptRuntime.getPropFunctionAndThis(file, "write", cx, parentScope);
             obj1 = ScriptRuntime.lastStoredScriptable(cx);
             // false is the append flag, so each write replaces the previous cache for this URL.
             obj0 = Boolean.FALSE;
-            OptRuntime.call2(callee1, obj1, str1, obj0, cx, scope__);
+            OptRuntime.call2(callee1, obj1, data, obj0, cx, parentScope);
         }
         return Undefined.instance;
     }    
@@ -142,12 +142,11 @@ public class app_data_local extends NativeFunction implements Script
     private Object runScript(Context cx, Scriptable scope, Scriptable thisObj,
             Object[] args)
     {
-        Scriptable scope_ = scope;
         ScriptRuntime.initScript(this, thisObj, cx, scope, false);
-        Object obj0, callee0, callee1, callee2, funobj;
+        Object obj0, tiApp;
 
-        obj0 = ScriptRuntime.name(cx, scope_, "Ti");
-        callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, scope_);
+        obj0 = ScriptRuntime.name(cx, scope, "Ti");
+        tiApp = ScriptRuntime.getObjectProp(obj0, "App", cx, scope);
         
         Object[] propertyNames = new Object[2];
         propertyNames[0] = "getData";
@@ -155,22 +154,17 @@ public class app_data_local extends NativeFunction implements Script
         Object[] propertyValues = new Object[2];
         // Id 1 dispatches to callGetData and id 2 to callSetData in call(). Both take the script's
         // scope as their parent scope.
-        callee0 = new app_data_local(scope_, cx, 1);
-        funobj = callee0;
-        propertyValues[0] = funobj;
-        callee0 = new app_data_local(scope_, cx, 2);
-        funobj = callee0;
-        propertyValues[1] = funobj;        
+        propertyValues[0] = new app_data_local(scope, cx, 1);
+        propertyValues[1] = new app_data_local(scope, cx, 2);        
         // 0 marks plain data properties (no getter or setter)
         int[] propertyModes = new int[2];
         propertyModes[0] = 0;
         propertyModes[1] = 0;
         
-        callee0 = ScriptRuntime.newObjectLiteral(propertyNames, propertyValues, propertyModes, cx, scope_);
-        callee1 = callee0;
+        Object local = ScriptRuntime.newObjectLiteral(propertyNames, propertyValues, propertyModes, cx, scope);
         
         // Ti.App must already exist, or this throws. The value returned is the new object.
-        obj0 = ScriptRuntime.setObjectProp(callee2, "local", callee1, cx);
+        obj0 = ScriptRuntime.setObjectProp(tiApp, "local", local, cx);
         return obj0;
     }
 

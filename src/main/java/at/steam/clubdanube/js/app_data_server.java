@@ -21,79 +21,75 @@ public class app_data_server extends NativeFunction implements Script
     private Object callGetData(Context cx, Scriptable scope, Scriptable thisObj,
             Object[] args)
     {
-        Scriptable scope_ = getParentScope();
+        Scriptable parentScope = getParentScope();
         // The activation holds url, callback and http by name. The onload and onerror closures
         // created below are parented to it and read those names from it.
-        Scriptable scope__ = ScriptRuntime.createFunctionActivation(this, scope_, args);
-        ScriptRuntime.enterActivationFunction(cx, scope__);
+        Scriptable activation = ScriptRuntime.createFunctionActivation(this, parentScope, args);
+        ScriptRuntime.enterActivationFunction(cx, activation);
         try {
             Object obj0, callee0, callee2, obj2;
             Callable callee1, callee3;
             Scriptable obj1, obj3;
-            obj0 = ScriptRuntime.name(cx, scope__, "Ti");
-            callee2 = ScriptRuntime.getObjectProp(obj0, "Network", cx, scope__);
+            obj0 = ScriptRuntime.name(cx, activation, "Ti");
+            callee2 = ScriptRuntime.getObjectProp(obj0, "Network", cx, activation);
             obj0 = ScriptRuntime.getObjectPropNoWarn(callee2, "online", cx);
             boolean online = ScriptRuntime.toBoolean(obj0);
             // Offline reads depend on Ti.App.local already being defined by its own script.
             if(!online) {
                 // offline: serve the cached copy
-                obj0 = ScriptRuntime.name(cx, scope__, "Ti");
-                callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, scope__);
-                obj2 = ScriptRuntime.getObjectProp(callee2, "local", cx, scope__);
-                callee1 = ScriptRuntime.getPropFunctionAndThis(obj2, "getData", cx, scope__);
+                obj0 = ScriptRuntime.name(cx, activation, "Ti");
+                callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, activation);
+                obj2 = ScriptRuntime.getObjectProp(callee2, "local", cx, activation);
+                callee1 = ScriptRuntime.getPropFunctionAndThis(obj2, "getData", cx, activation);
                 obj1 = ScriptRuntime.lastStoredScriptable(cx);
 
-                obj0 = ScriptRuntime.name(cx, scope__, "url");
-                obj2 = ScriptRuntime.name(cx, scope__, "callback");
-                OptRuntime.call2(callee1, obj1, obj0, obj2, cx, scope__);
+                obj0 = ScriptRuntime.name(cx, activation, "url");
+                obj2 = ScriptRuntime.name(cx, activation, "callback");
+                OptRuntime.call2(callee1, obj1, obj0, obj2, cx, activation);
             } else {
 
                 // http = Ti.Network.createHTTPClient()
-                obj1 = ScriptRuntime.bind(cx, scope__, "http");
-                obj0 = ScriptRuntime.name(cx, scope__, "Ti");
-                callee2 = ScriptRuntime.getObjectProp(obj0, "Network", cx, scope__);
-                obj0 = OptRuntime.callProp0(callee2, "createHTTPClient", cx, scope__);
-                ScriptRuntime.setName(obj1, obj0, cx, scope__, "http");
+                obj1 = ScriptRuntime.bind(cx, activation, "http");
+                obj0 = ScriptRuntime.name(cx, activation, "Ti");
+                callee2 = ScriptRuntime.getObjectProp(obj0, "Network", cx, activation);
+                obj0 = OptRuntime.callProp0(callee2, "createHTTPClient", cx, activation);
+                ScriptRuntime.setName(obj1, obj0, cx, activation, "http");
 
-                obj0 = ScriptRuntime.name(cx, scope__, "http");
+                obj0 = ScriptRuntime.name(cx, activation, "http");
                 // Both handlers are attached before open and send, so they are in place whenever
                 // the request finishes.
-                callee0 = new app_data_server(scope__, cx, 2);
-                obj2 = callee0;
-                ScriptRuntime.setObjectProp(obj0, "onload", obj2, cx);
+                ScriptRuntime.setObjectProp(obj0, "onload", new app_data_server(activation, cx, 2), cx);
                 
-                obj0 = ScriptRuntime.name(cx, scope__, "http");
-                callee0 = new app_data_server(scope__, cx, 3);
-                obj2 = callee0;
-                ScriptRuntime.setObjectProp(obj0, "onerror", obj2, cx);
+                obj0 = ScriptRuntime.name(cx, activation, "http");
+                ScriptRuntime.setObjectProp(obj0, "onerror", new app_data_server(activation, cx, 3), cx);
 
-                obj0 = ScriptRuntime.name(cx, scope__, "http");
-                callee1 = ScriptRuntime.getPropFunctionAndThis(obj0, "open", cx, scope__);
+                obj0 = ScriptRuntime.name(cx, activation, "http");
+                callee1 = ScriptRuntime.getPropFunctionAndThis(obj0, "open", cx, activation);
                 obj1 = ScriptRuntime.lastStoredScriptable(cx);
                 
                 callee0 = "GET";
-                obj0 = ScriptRuntime.name(cx, scope__, "url");
-                OptRuntime.call2(callee1, obj1, callee0, obj0, cx, scope__);
+                obj0 = ScriptRuntime.name(cx, activation, "url");
+                OptRuntime.call2(callee1, obj1, callee0, obj0, cx, activation);
                 
                 // send the ETag stored for this URL
-                obj0 = ScriptRuntime.name(cx, scope__, "http");
-                callee1 = ScriptRuntime.getPropFunctionAndThis(obj0, "setRequestHeader", cx, scope__);
+                obj0 = ScriptRuntime.name(cx, activation, "http");
+                callee1 = ScriptRuntime.getPropFunctionAndThis(obj0, "setRequestHeader", cx, activation);
                 obj1 = ScriptRuntime.lastStoredScriptable(cx);
                 
                 callee0 = "If-None-Match";
-                obj0 = ScriptRuntime.name(cx, scope__, "Ti");
-                callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, scope__);
-                obj2 = ScriptRuntime.getObjectProp(callee2, "Properties", cx, scope__);
-                callee3 = ScriptRuntime.getPropFunctionAndThis(obj2, "getString", cx, scope__);
+                obj0 = ScriptRuntime.name(cx, activation, "Ti");
+                callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, activation);
+                obj2 = ScriptRuntime.getObjectProp(callee2, "Properties", cx, activation);
+                callee3 = ScriptRuntime.getPropFunctionAndThis(obj2, "getString", cx, activation);
                 
                 obj3 = ScriptRuntime.lastStoredScriptable(cx);
-                obj2 = ScriptRuntime.name(cx, scope__, "url");
-                obj0 = OptRuntime.call1(callee3, obj3, obj2, cx, scope__);
+                obj2 = ScriptRuntime.name(cx, activation, "url");
+                obj0 = OptRuntime.call1(callee3, obj3, obj2, cx, activation);
                 
-                OptRuntime.call2(callee1, obj1, callee0, obj0, cx, scope__);
+                OptRuntime.call2(callee1, obj1, callee0, obj0, cx, activation);
              
-                obj0 = ScriptRuntime.name(cx, scope__, "http");
-                OptRuntime.callProp0(obj0, "send", cx, scope__);
+                obj0 = ScriptRuntime.name(cx, activation, "http");
+                OptRuntime.callProp0(obj0, "send", cx, activation);
             }
             obj0 = Undefined.instance;
             return obj0;
@@ -108,98 +104,98 @@ public class app_data_server extends NativeFunction implements Script
     private Object onLoad(Context cx, Scriptable scope, Scriptable thisObj,
             Object[] args)
     {
-        Scriptable scope_ = getParentScope();
+        Scriptable parentScope = getParentScope();
         // This activation holds only jsonObject. url and callback resolve through the parent
         // scope, which is the activation of the getData call that created this handler.
-        Scriptable scope__ = ScriptRuntime.createFunctionActivation(this, scope_, args);
-        ScriptRuntime.enterActivationFunction(cx, scope__);
+        Scriptable activation = ScriptRuntime.createFunctionActivation(this, parentScope, args);
+        ScriptRuntime.enterActivationFunction(cx, activation);
         try {
             Object obj0, callee0, callee2, obj2;
             Callable callee1, callee3;
             Scriptable obj1, obj3;
-            obj0 = ScriptRuntime.name(cx, scope__, "Ti");
-            callee2 = ScriptRuntime.getObjectProp(obj0, "API", cx, scope__);
-            callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "log", cx, scope__);
+            obj0 = ScriptRuntime.name(cx, activation, "Ti");
+            callee2 = ScriptRuntime.getObjectProp(obj0, "API", cx, activation);
+            callee1 = ScriptRuntime.getPropFunctionAndThis(callee2, "log", cx, activation);
             obj1 = ScriptRuntime.lastStoredScriptable(cx);
             
             callee0 = "LOADED";
-            obj0 = ScriptRuntime.name(cx, scope__, "url");
+            obj0 = ScriptRuntime.name(cx, activation, "url");
             
-            OptRuntime.call2(callee1, obj1, callee0, obj0, cx, scope__);
+            OptRuntime.call2(callee1, obj1, callee0, obj0, cx, activation);
             // JSON.parse failures and any exception thrown by callback both end in the catch
             // below.
             try {
                 // jsonObject = JSON.parse(responseText)
-                obj3 = ScriptRuntime.bind(cx, scope__, "jsonObject");
-                obj0 = ScriptRuntime.name(cx, scope__, "JSON");
-                callee1 = ScriptRuntime.getPropFunctionAndThis(obj0, "parse", cx, scope__);
+                obj3 = ScriptRuntime.bind(cx, activation, "jsonObject");
+                obj0 = ScriptRuntime.name(cx, activation, "JSON");
+                callee1 = ScriptRuntime.getPropFunctionAndThis(obj0, "parse", cx, activation);
                 obj1 = ScriptRuntime.lastStoredScriptable(cx);
                 
                 // Relies on being called with the HTTP client as this, for responseText and
                 // getResponseHeader.
                 obj0 = ScriptRuntime.getObjectProp(thisObj, "responseText", cx);
-                obj0 = OptRuntime.call1(callee1, obj1, obj0, cx, scope__);
-                ScriptRuntime.setName(obj3, obj0, cx, scope__, "jsonObject");
+                obj0 = OptRuntime.call1(callee1, obj1, obj0, cx, activation);
+                ScriptRuntime.setName(obj3, obj0, cx, activation, "jsonObject");
 
-                obj0 = ScriptRuntime.name(cx, scope__, "jsonObject");
+                obj0 = ScriptRuntime.name(cx, activation, "jsonObject");
                 callee0 = ScriptRuntime.getObjectPropNoWarn(obj0, "success", cx);
                 boolean success = ScriptRuntime.toBoolean(callee0);
                 // A falsy success serves the cached copy and updates neither the cache nor the
                 // ETag.
                 if (!success) {
                     // unsuccessful response: fall back to the cached copy
-                    obj0 = ScriptRuntime.name(cx, scope__, "Ti");
-                    callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, scope__);
-                    obj2 = ScriptRuntime.getObjectProp(callee2, "local", cx, scope__);
-                    callee1 = ScriptRuntime.getPropFunctionAndThis(obj2, "getData", cx, scope__);
+                    obj0 = ScriptRuntime.name(cx, activation, "Ti");
+                    callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, activation);
+                    obj2 = ScriptRuntime.getObjectProp(callee2, "local", cx, activation);
+                    callee1 = ScriptRuntime.getPropFunctionAndThis(obj2, "getData", cx, activation);
                     obj1 = ScriptRuntime.lastStoredScriptable(cx);
 
-                    obj0 = ScriptRuntime.name(cx, scope__, "url");
-                    obj2 = ScriptRuntime.name(cx, scope__, "callback");
-                    OptRuntime.call2(callee1, obj1, obj0, obj2, cx, scope__);
+                    obj0 = ScriptRuntime.name(cx, activation, "url");
+                    obj2 = ScriptRuntime.name(cx, activation, "callback");
+                    OptRuntime.call2(callee1, obj1, obj0, obj2, cx, activation);
                 } else {
                     // cache the raw response
-                    obj0 = ScriptRuntime.name(cx, scope__, "Ti");
-                    callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, scope__);
-                    obj2 = ScriptRuntime.getObjectProp(callee2, "local", cx, scope__);
-                    callee1 = ScriptRuntime.getPropFunctionAndThis(obj2, "setData", cx, scope__);
+                    obj0 = ScriptRuntime.name(cx, activation, "Ti");
+                    callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, activation);
+                    obj2 = ScriptRuntime.getObjectProp(callee2, "local", cx, activation);
+                    callee1 = ScriptRuntime.getPropFunctionAndThis(obj2, "setData", cx, activation);
                     obj1 = ScriptRuntime.lastStoredScriptable(cx);
 
-                    obj0 = ScriptRuntime.name(cx, scope__, "url");
+                    obj0 = ScriptRuntime.name(cx, activation, "url");
                     obj2 = ScriptRuntime.getObjectProp(thisObj, "responseText", cx);
 
-                    OptRuntime.call2(callee1, obj1, obj0, obj2, cx, scope__);
+                    OptRuntime.call2(callee1, obj1, obj0, obj2, cx, activation);
                     
-                    obj0 = ScriptRuntime.name(cx, scope__, "jsonObject");
+                    obj0 = ScriptRuntime.name(cx, activation, "jsonObject");
                     // The callback is looked up by name in getData's activation.
-                    OptRuntime.callName(new Object[]{obj0}, "callback", cx, scope__);
+                    OptRuntime.callName(new Object[]{obj0}, "callback", cx, activation);
                     
                     // remember the response ETag for the next request
-                    obj0 = ScriptRuntime.name(cx, scope__, "Ti");
-                    callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, scope__);
-                    obj2 = ScriptRuntime.getObjectProp(callee2, "Properties", cx, scope__);
-                    callee1 = ScriptRuntime.getPropFunctionAndThis(obj2, "setString", cx, scope__);
+                    obj0 = ScriptRuntime.name(cx, activation, "Ti");
+                    callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, activation);
+                    obj2 = ScriptRuntime.getObjectProp(callee2, "Properties", cx, activation);
+                    callee1 = ScriptRuntime.getPropFunctionAndThis(obj2, "setString", cx, activation);
                     obj1 = ScriptRuntime.lastStoredScriptable(cx);
 
-                    obj0 = ScriptRuntime.name(cx, scope__, "url");
-                    callee3 = ScriptRuntime.getPropFunctionAndThis(thisObj, "getResponseHeader", cx, scope__);
+                    obj0 = ScriptRuntime.name(cx, activation, "url");
+                    callee3 = ScriptRuntime.getPropFunctionAndThis(thisObj, "getResponseHeader", cx, activation);
                     
                     obj3 = ScriptRuntime.lastStoredScriptable(cx);                    
-                    obj2 = OptRuntime.call1(callee3, obj3, "Etag", cx, scope__);
-                    OptRuntime.call2(callee1, obj1, obj0, obj2, cx, scope__);
+                    obj2 = OptRuntime.call1(callee3, obj3, "Etag", cx, activation);
+                    OptRuntime.call2(callee1, obj1, obj0, obj2, cx, activation);
                 }
             } catch(JavaScriptException | EvaluatorException | EcmaError e) {
                 // Binds the caught exception as e in a new scope for the handler body.
-                Scriptable scope___ = ScriptRuntime.newCatchScope(e, null, "e", cx, scope__);
-                Scriptable scope____ = ScriptRuntime.enterWith(scope___, cx, scope__);
-                obj0 = ScriptRuntime.name(cx, scope____, "Ti");
-                callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, scope____);
-                obj2 = ScriptRuntime.getObjectProp(callee2, "loadingIndicator", cx, scope____);
-                OptRuntime.callProp0(obj2, "hide", cx, scope____);
+                Scriptable catchScope = ScriptRuntime.newCatchScope(e, null, "e", cx, activation);
+                Scriptable withScope = ScriptRuntime.enterWith(catchScope, cx, activation);
+                obj0 = ScriptRuntime.name(cx, withScope, "Ti");
+                callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, withScope);
+                obj2 = ScriptRuntime.getObjectProp(callee2, "loadingIndicator", cx, withScope);
+                OptRuntime.callProp0(obj2, "hide", cx, withScope);
                 String str_err = "Server error! Versuchen Sie es bitte sp\u00e4ter noch einmal.";
-                OptRuntime.callName(new Object[]{str_err}, "alert", cx, scope____);
+                OptRuntime.callName(new Object[]{str_err}, "alert", cx, withScope);
                 
-                ScriptRuntime.leaveWith(scope____);
+                ScriptRuntime.leaveWith(withScope);
             }
         } finally {
             ScriptRuntime.exitActivationFunction(cx);
@@ -211,22 +207,21 @@ public class app_data_server extends NativeFunction implements Script
     private Object onError(Context cx, Scriptable scope, Scriptable thisObj,
         Object[] args)
     {
-        Scriptable scope_ = getParentScope();
         // No activation of its own. url and callback come from the getData activation it was
         // created in.
-        Scriptable scope__ = scope_;
+        Scriptable parentScope = getParentScope();
         Object obj0, callee2, obj2;
         Callable callee1;
         Scriptable obj1;
-        obj0 = ScriptRuntime.name(cx, scope__, "Ti");
-        callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, scope__);
-        obj0 = ScriptRuntime.getObjectProp(callee2, "local", cx, scope__);
-        callee1 = ScriptRuntime.getPropFunctionAndThis(obj0, "getData", cx, scope__);
+        obj0 = ScriptRuntime.name(cx, parentScope, "Ti");
+        callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, parentScope);
+        obj0 = ScriptRuntime.getObjectProp(callee2, "local", cx, parentScope);
+        callee1 = ScriptRuntime.getPropFunctionAndThis(obj0, "getData", cx, parentScope);
         obj1 = ScriptRuntime.lastStoredScriptable(cx);
         
-        obj0 = ScriptRuntime.name(cx, scope__, "url");
-        obj2 = ScriptRuntime.name(cx, scope__, "callback");
-        OptRuntime.call2(callee1, obj1, obj0, obj2, cx, scope__);
+        obj0 = ScriptRuntime.name(cx, parentScope, "url");
+        obj2 = ScriptRuntime.name(cx, parentScope, "callback");
+        OptRuntime.call2(callee1, obj1, obj0, obj2, cx, parentScope);
         return Undefined.instance;
     }
 
@@ -234,29 +229,25 @@ public class app_data_server extends NativeFunction implements Script
     private Object runScript(Context cx, Scriptable scope, Scriptable thisObj,
             Object[] args)
     {
-        Scriptable scope_ = scope;
         ScriptRuntime.initScript(this, thisObj, cx, scope, false);
-        Object obj0, callee0, callee1, callee2, funobj;
-        obj0 = ScriptRuntime.name(cx, scope_, "Ti");
-        callee2 = ScriptRuntime.getObjectProp(obj0, "App", cx, scope_);
+        Object obj0, tiApp;
+        obj0 = ScriptRuntime.name(cx, scope, "Ti");
+        tiApp = ScriptRuntime.getObjectProp(obj0, "App", cx, scope);
         
         Object[] propertyNames = new Object[1];
         propertyNames[0] = "getData";
         Object[] propertyValues = new Object[1];
         // Id 1 dispatches to callGetData in call(). The script's scope is its parent.
-        callee0 = new app_data_server(scope_, cx, 1);
-        funobj = callee0;
-        propertyValues[0] = funobj;
+        propertyValues[0] = new app_data_server(scope, cx, 1);
         
         // 0 marks a plain data property (no getter or setter)
         int[] propertyModes = new int[1];
         propertyModes[0] = 0;
         
-        callee0 = ScriptRuntime.newObjectLiteral(propertyNames, propertyValues, propertyModes, cx, scope_);
-        callee1 = callee0;
+        Object server = ScriptRuntime.newObjectLiteral(propertyNames, propertyValues, propertyModes, cx, scope);
         
         // Ti.App must already exist. The value returned is the new object.
-        obj0 = ScriptRuntime.setObjectProp(callee2, "server", callee1, cx);
+        obj0 = ScriptRuntime.setObjectProp(tiApp, "server", server, cx);
         
         return obj0;
     }
