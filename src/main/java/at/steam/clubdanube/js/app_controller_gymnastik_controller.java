@@ -25,8 +25,8 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 	 * Handler for "show_gymnastik". It ignores e and opens the gymnastik view with
 	 * Ti.App.data.standort_data as its data.
 	 */
-	private static Object showGymnastik(app_controller_gymnastik_controller thisObj, Context cx, Scriptable scope, Scriptable thisScope, Object[] args) {
-		Scriptable thisLocalScope   = thisObj.getParentScope();
+	private static Object showGymnastik(app_controller_gymnastik_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable thisLocalScope   = self.getParentScope();
 		// Java evaluates arguments left to right, so lastStoredScriptable() runs right after
 		// getPropFunctionAndThis and returns Ti.App as `this` for create. Any other function
 		// lookup in between would replace it.
@@ -40,8 +40,8 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 	 * are looked up by name, so getParamOrVarName for variant 2 must keep index 0 as "data" and
 	 * index 1 as "standort_id".
 	 */
-	private static Object loadGymnastik(app_controller_gymnastik_controller thisObj, Context cx, Scriptable scope, Scriptable thisScope, Object[] args) {
-		Scriptable container = ScriptRuntime.createFunctionActivation(thisObj, thisObj.getParentScope(), args);
+	private static Object loadGymnastik(app_controller_gymnastik_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable container = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, container);
 
 		try {
@@ -96,8 +96,8 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 	 * Callback for getGymnastik. It logs e.data and opens gymnastik_list.js with search set to
 	 * false.
 	 */
-	private static Object openGymnastikList(app_controller_gymnastik_controller thisObj, Context cx, Scriptable scope, Scriptable thisScope, Object[] args) {
-		Scriptable thisLocalScope   = thisObj.getParentScope();
+	private static Object openGymnastikList(app_controller_gymnastik_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable thisLocalScope   = self.getParentScope();
 		Object[] local_args2 = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
 		Object e        = local_args2[0]; // Parameter: 'e'
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "API", cx, thisLocalScope), "info", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(e, "data", cx, thisLocalScope), cx, thisLocalScope);
@@ -110,8 +110,8 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 	 * Callback for searchGymnastik. It opens the same view as openGymnastikList but with search
 	 * set to true, and logs nothing.
 	 */
-	private static Object openGymnastikSearch(app_controller_gymnastik_controller thisObj, Context cx, Scriptable scope, Scriptable thisScope, Object[] args) {
-		Scriptable thisLocalScope   = thisObj.getParentScope();
+	private static Object openGymnastikSearch(app_controller_gymnastik_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable thisLocalScope   = self.getParentScope();
 		Object[] local_args2 = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
 		Object e        = local_args2[0]; // Parameter: 'e'
 		Object controller = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "create", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), "/app/views/gymnastik_list.js", ScriptRuntime.newObjectLiteral(new Object[] { "search", "data" }, new Object[] { Boolean.TRUE, ScriptRuntime.getObjectProp(e, "data", cx, thisLocalScope) }, new int[] { 0, 0 }, cx, thisLocalScope), cx, thisLocalScope);
@@ -123,8 +123,8 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 	 * Top-level body. date.js is included before any handler is registered. The return value is
 	 * whatever the last addEventListener returns.
 	 */
-	private static Object runScript(app_controller_gymnastik_controller thisObj, Context cx, Scriptable scope, Scriptable thisScope, Object[] args) {
-		ScriptRuntime.initScript(thisObj, thisScope, cx, scope, false);
+	private static Object runScript(app_controller_gymnastik_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		ScriptRuntime.initScript(self, thisObj, cx, scope, false);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Ti"), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "/app/lib/date.js", cx, scope);
 		Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
 		Scriptable addListenerThis = ScriptRuntime.lastStoredScriptable(cx);

@@ -23,8 +23,8 @@ public class app_controller_news_controller extends NativeFunction implements   
 	/**
 	 * Shows the loading indicator and asks getNews for the list. The event argument is never read.
 	 */
-	private static Object loadNews(app_controller_news_controller thisObj, Context cx, Scriptable scope, Scriptable thisScope, Object[] args) {
-		Scriptable container = ScriptRuntime.createFunctionActivation(thisObj, thisObj.getParentScope(), args);
+	private static Object loadNews(app_controller_news_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable container = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
 		ScriptRuntime.enterActivationFunction(cx, container);
 
 		try {
@@ -48,8 +48,8 @@ public class app_controller_news_controller extends NativeFunction implements   
 	 * Opens news.js with e.data. A missing argument is padded to undefined, and reading data from
 	 * undefined then throws.
 	 */
-	private static Object openNews(app_controller_news_controller thisObj, Context cx, Scriptable scope, Scriptable thisScope, Object[] args) {
-		Scriptable thisLocalScope   = thisObj.getParentScope();
+	private static Object openNews(app_controller_news_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		Scriptable thisLocalScope   = self.getParentScope();
 		Object[] local_args2 = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
 		Object e = local_args2[0]; // Parameter: 'e'
 		Object controller = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "create", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), "/app/views/news.js", ScriptRuntime.newObjectLiteral(new Object[] { "data" }, new Object[] { ScriptRuntime.getObjectProp(e, "data", cx, thisLocalScope) }, new int[] { 0 }, cx, thisLocalScope), cx, thisLocalScope);
@@ -61,8 +61,8 @@ public class app_controller_news_controller extends NativeFunction implements   
 	 * Top-level body. It registers the single "show_news" listener and returns whatever
 	 * addEventListener returns.
 	 */
-	private static Object runScript(app_controller_news_controller thisObj, Context cx, Scriptable scope, Scriptable thisScope, Object[] args) {
-		ScriptRuntime.initScript(thisObj, thisScope, cx, scope, false);
+	private static Object runScript(app_controller_news_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+		ScriptRuntime.initScript(self, thisObj, cx, scope, false);
 		Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Ti"), "App", cx, scope), "addEventListener", cx, scope);
 		Scriptable addListenerThis = ScriptRuntime.lastStoredScriptable(cx);
 		app_controller_news_controller showHandler = new app_controller_news_controller(scope, cx, 1);

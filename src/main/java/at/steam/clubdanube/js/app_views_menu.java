@@ -35,13 +35,13 @@ public class app_views_menu
     private static Integer BUTTON_TOP = new Integer(10);
 
     // Builds the menu: a header image and a vertical list of section buttons.
-    private static Object runScript(app_views_menu checkTag, Context cx,
+    private static Object runScript(app_views_menu self, Context cx,
                                     Scriptable scope, Scriptable thisObj,
                                     Object[] args)
     {
         // Must run before any setName below so that win, ratio, img, w and view are declared in
         // scope.
-        ScriptRuntime.initScript(checkTag, thisObj, cx, scope,
+        ScriptRuntime.initScript(self, thisObj, cx, scope,
                                  false);
         // Has to come before the createButton and createLinkButton calls, because callName looks
         // those names up in scope at call time.
@@ -136,13 +136,13 @@ public class app_views_menu
                                     cx, scope);
     }
 
-    private static Object showNews(app_views_menu checkTag, Context cx,
+    private static Object showNews(app_views_menu self, Context cx,
                                    Scriptable scope, Scriptable thisObj,
                                    Object[] args)
     {
         // Ti is resolved from the scope this handler was created with, not from the scope passed
         // to call.
-        Scriptable parentScope = checkTag.getParentScope();
+        Scriptable parentScope = self.getParentScope();
         // Fires an app-wide event and does not wait for any listener. The handler always returns
         // undefined.
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,
@@ -152,11 +152,11 @@ public class app_views_menu
         return Undefined.instance;
     }
 
-    private static Object showStandorte(app_views_menu checkTag, Context cx,
+    private static Object showStandorte(app_views_menu self, Context cx,
                                         Scriptable scope, Scriptable thisObj,
                                         Object[] args)
     {
-        Scriptable parentScope = checkTag.getParentScope();
+        Scriptable parentScope = self.getParentScope();
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,
     parentScope, "Ti"), "App", cx, parentScope), "fireEvent", cx, parentScope),
                              ScriptRuntime.lastStoredScriptable(cx),
@@ -164,11 +164,11 @@ public class app_views_menu
         return Undefined.instance;
     }
 
-    private static Object showGymnastik(app_views_menu checkTag, Context cx,
+    private static Object showGymnastik(app_views_menu self, Context cx,
                                         Scriptable scope, Scriptable thisObj,
                                         Object[] args)
     {
-        Scriptable parentScope = checkTag.getParentScope();
+        Scriptable parentScope = self.getParentScope();
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,
     parentScope, "Ti"), "App", cx, parentScope), "fireEvent", cx, parentScope),
                              ScriptRuntime.lastStoredScriptable(cx),
@@ -176,11 +176,11 @@ public class app_views_menu
         return Undefined.instance;
     }
 
-    private static Object showBallsport(app_views_menu checkTag, Context cx,
+    private static Object showBallsport(app_views_menu self, Context cx,
                                         Scriptable scope, Scriptable thisObj,
                                         Object[] args)
     {
-        Scriptable parentScope = checkTag.getParentScope();
+        Scriptable parentScope = self.getParentScope();
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,
     parentScope, "Ti"), "App", cx, parentScope), "fireEvent", cx, parentScope),
                              ScriptRuntime.lastStoredScriptable(cx),
@@ -188,11 +188,11 @@ public class app_views_menu
         return Undefined.instance;
     }
 
-    private static Object openWebsite(app_views_menu checkTag, Context cx,
+    private static Object openWebsite(app_views_menu self, Context cx,
                                       Scriptable scope, Scriptable thisObj,
                                       Object[] args)
     {
-        Scriptable parentScope = checkTag.getParentScope();
+        Scriptable parentScope = self.getParentScope();
         // Opens the address outside the app instead of firing an event like the other handlers.
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx,
     parentScope, "Ti"), "Platform", cx, parentScope), "openURL", cx, parentScope),

@@ -20,9 +20,9 @@ public class app_views_news extends NativeFunction implements Script
      */
     private static Integer WEBVIEW_TOP = new Integer(44);
 
-    private static Object runScript(app_views_news tag, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object runScript(app_views_news self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        ScriptRuntime.initScript(tag, thisObj, cx, scope, false);
+        ScriptRuntime.initScript(self, thisObj, cx, scope, false);
         Callable f = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Ti"), "include", cx, scope);
         // content.js is included before news.js. createHeader and htmlNews are found by name only
         // after both have loaded.
