@@ -98,8 +98,8 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 	 */
 	private static Object openGymnastikList(app_controller_gymnastik_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
 		Scriptable thisLocalScope   = self.getParentScope();
-		Object[] local_args2 = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
-		Object e        = local_args2[0]; // Parameter: 'e'
+		Object[] paddedArgs = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
+		Object e = paddedArgs[0];
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "API", cx, thisLocalScope), "info", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(e, "data", cx, thisLocalScope), cx, thisLocalScope);
 		Object controller = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "create", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), "/app/views/gymnastik_list.js", ScriptRuntime.newObjectLiteral(new Object[] { "search", "data" }, new Object[] { Boolean.FALSE, ScriptRuntime.getObjectProp(e, "data", cx, thisLocalScope) }, new int[] { 0, 0 }, cx, thisLocalScope), cx, thisLocalScope);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "forward", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), controller, cx, thisLocalScope);
@@ -112,8 +112,8 @@ public class app_controller_gymnastik_controller extends NativeFunction implemen
 	 */
 	private static Object openGymnastikSearch(app_controller_gymnastik_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
 		Scriptable thisLocalScope   = self.getParentScope();
-		Object[] local_args2 = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
-		Object e        = local_args2[0]; // Parameter: 'e'
+		Object[] paddedArgs = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
+		Object e = paddedArgs[0];
 		Object controller = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "create", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), "/app/views/gymnastik_list.js", ScriptRuntime.newObjectLiteral(new Object[] { "search", "data" }, new Object[] { Boolean.TRUE, ScriptRuntime.getObjectProp(e, "data", cx, thisLocalScope) }, new int[] { 0, 0 }, cx, thisLocalScope), cx, thisLocalScope);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "forward", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), controller, cx, thisLocalScope);
 		return Undefined.instance;

@@ -50,8 +50,8 @@ public class app_controller_news_controller extends NativeFunction implements   
 	 */
 	private static Object openNews(app_controller_news_controller self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
 		Scriptable thisLocalScope   = self.getParentScope();
-		Object[] local_args2 = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
-		Object e = local_args2[0]; // Parameter: 'e'
+		Object[] paddedArgs = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
+		Object e = paddedArgs[0];
 		Object controller = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "create", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), "/app/views/news.js", ScriptRuntime.newObjectLiteral(new Object[] { "data" }, new Object[] { ScriptRuntime.getObjectProp(e, "data", cx, thisLocalScope) }, new int[] { 0 }, cx, thisLocalScope), cx, thisLocalScope);
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, thisLocalScope, "Ti"), "App", cx, thisLocalScope), "forward", cx, thisLocalScope), ScriptRuntime.lastStoredScriptable(cx), controller, cx, thisLocalScope);
 		return Undefined.instance;
